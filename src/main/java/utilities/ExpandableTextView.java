@@ -1,3 +1,4 @@
+// Stand-in for an expandable TextView library: the members the app calls, written from those calls.
 package utilities;
 
 import android.animation.Animator;

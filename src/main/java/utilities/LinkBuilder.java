@@ -1,3 +1,4 @@
+// Stand-in for a text link-builder library: the members the app calls, written from those calls.
 package utilities;
 
 import android.graphics.Color;

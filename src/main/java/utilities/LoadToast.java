@@ -1,3 +1,4 @@
+// Stand-in for a loading-toast library: the members the app calls, written from those calls.
 package utilities;
 
 import android.app.Activity;

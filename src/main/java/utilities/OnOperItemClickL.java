@@ -1,3 +1,4 @@
+// Stand-in for a dialog library (action sheet item callback): the members the app calls, written from those calls.
 package utilities;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for a loading-indicator library: the members the app calls, written from those calls.
 package utilities;
 
 import android.content.Context;
