@@ -46,7 +46,7 @@ public class RTEditText extends EditText {
         richText = enable;
         if (enable) {
             // The markup's closing paragraph leaves line breaks at the end; they are dropped.
-            SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(content));
+            SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(content == null ? "" : content));
             int end = text.length();
             while (end > 0 && text.charAt(end - 1) == '\n') {
                 end--;

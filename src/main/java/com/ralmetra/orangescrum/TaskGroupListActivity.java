@@ -2618,7 +2618,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int position, View taskList_view, ViewGroup parent) {
+        public View getView(int position, View taskList_view, ViewGroup viewGroup) {
             // A ViewHolder keeps references to children views to avoid unneccessary calls
             // to findViewById() on each row.
             LayoutInflater task_inflator = getLayoutInflater();

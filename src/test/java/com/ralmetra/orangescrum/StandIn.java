@@ -1,0 +1,67 @@
+package com.ralmetra.orangescrum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import utilities.Config;
+
+/** Starts the server stand-in on a free port of this machine and points the app at it. */
+public class StandIn {
+
+    public final StandInServer server;
+
+    public StandIn() throws Exception {
+        this(Paths.get("stubs/server/seed.json"));
+    }
+
+    public StandIn(Path data) throws Exception {
+        server = new StandInServer(0, data);
+        server.start();
+        Config.CLOUD_DOMAIN_URL = url();
+    }
+
+    /** The stand-in on a copy of the seed data with texts replaced: from, to, from, to... */
+    public static StandIn withSeedChanges(String... fromTo) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < fromTo.length; i += 2) {
+            seed = seed.replace(fromTo[i], fromTo[i + 1]);
+        }
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.write(copy, seed.getBytes(StandardCharsets.UTF_8));
+        return new StandIn(copy);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.port() + "/api/v2.0";
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper, while requests travel to the stand-in on their own threads, until the
+     * condition holds; fails after 20 s.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
