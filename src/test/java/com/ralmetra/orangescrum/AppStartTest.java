@@ -70,6 +70,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void signingInAndPickingTheCompanyOpensItsTaskList() throws Exception {
+        standIn = new StandIn();
+        Intent taskList = StandIn.signInAndPickCompany();
+        assertEquals(TaskListActivity.class.getName(), taskList.getComponent().getClassName());
+        assertEquals("Demo Company", taskList.getStringExtra("company_name"));
+    }
+
+    @Test
     public void aNewerServerVersionAsksForTheUpdateAndSkipGoesOn() throws Exception {
         standIn = StandIn.withSeedChanges("\"latestAppVersion\": \"52\"", "\"latestAppVersion\": \"53\"");
         SplashScreen splash = launch();

@@ -2,13 +2,18 @@ package com.ralmetra.orangescrum;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import server.StandInServer;
 import utilities.Config;
@@ -37,6 +42,26 @@ public class StandIn {
         Path copy = Files.createTempFile("seed", ".json");
         Files.write(copy, seed.getBytes(StandardCharsets.UTF_8));
         return new StandIn(copy);
+    }
+
+    /**
+     * Signs in as the seeded user on LoginActivity, picks the seeded company on LaunchPadActivity
+     * and returns the intent with which the app opens TaskListActivity for it.
+     */
+    public static Intent signInAndPickCompany() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.user_email.setText("demo@example.com");
+        login.user_password.setText("demo1234");
+        login.signIn();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView companies = launchPad.findViewById(R.id.company_recyclerview);
+        waitFor(() -> companies.getAdapter() != null);
+        companies.measure(0, 0);
+        companies.layout(0, 0, 1000, 1000);
+        companies.getChildAt(0).performClick();
+        return shadowOf(launchPad).getNextStartedActivity();
     }
 
     public String url() {
