@@ -100,7 +100,9 @@ final class Accounts {
             Map<String, Object> c = store.find("companies", "id", (String) link.get("company_id"));
             // The app sends this id back as companyId, so it is the company's uniq_id.
             companies.add(Json.obj("id", c.get("uniq_id"), "name", c.get("name"), "short_name", c.get("short_name"),
-                    "selected", companies.isEmpty() ? "1" : "0", "user_type", link.get("user_type")));
+                    "selected", companies.isEmpty() ? "1" : "0", "user_type", link.get("user_type"),
+                    "change_timestamp", link.get("change_timestamp") == null ? "0" : link.get("change_timestamp"),
+                    "subscription", c.get("subscription") == null ? "trial" : c.get("subscription")));
         }
         return Json.obj("auth_token", store.newToken(user),
                 "user", Json.obj("info", info),

@@ -25,7 +25,7 @@ public class StandInServer {
 
     /** One endpoint: request fields in, response object out. */
     interface Endpoint {
-        Map<String, Object> handle(Request r);
+        Object handle(Request r);
     }
 
     /** Thrown by an endpoint to answer {"status":"Fail","msg":...}. */
@@ -66,6 +66,8 @@ public class StandInServer {
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer http;
+    /** Also serves the files' content at <base>/files/<uniq_id>/<name>. */
+    private final Files files;
 
     public StandInServer(int port, Path dataFile) throws IOException {
         requestedPort = port;
@@ -76,6 +78,68 @@ public class StandInServer {
         on("forgotPassword", accounts::forgotPassword);
         on("signup", accounts::signup);
         on("invitationSignup", accounts::invitationSignup);
+        Help help = new Help(store);
+        on("posts", help::posts);
+        on("writeToUs", help::writeToUs);
+        on("profile", help::profile);
+        on("changePassword", help::changePassword);
+        Projects projects = new Projects(store);
+        on("getProjectList", projects::getProjectList);
+        on("createProject", projects::createProject);
+        on("edit_project", projects::edit_project);
+        on("updateProject", projects::updateProject);
+        on("assignRemovMeToProject", projects::assignRemovMeToProject);
+        on("addProjectToUser", projects::addProjectToUser);
+        on("assignProjectToUser", projects::assignProjectToUser);
+        on("removeProject", projects::removeProject);
+        on("updateEmailNotification", projects::updateEmailNotification);
+        Users users = new Users(store);
+        on("usersListing", users::usersListing);
+        on("rsendUserInvitation", users::rsendUserInvitation);
+        on("usersOfProject", users::usersOfProject);
+        on("addUserToProject", users::addUserToProject);
+        on("removeUserFromProject", users::removeUserFromProject);
+        on("inviteNewUser", users::inviteNewUser);
+        on("getCompanyUsr", users::getCompanyUsr);
+        on("getProjectOwnAdmin", users::getProjectOwnAdmin);
+        Tasks tasks = new Tasks(store, () -> "http://" + http.getAddress().getHostString() + ":" + port());
+        on("getCompanyAndProjects", tasks::getCompanyAndProjects);
+        on("getProjectTasks", tasks::getProjectTasks);
+        on("delete_task", tasks::delete_task);
+        on("taskPost", tasks::taskPost);
+        on("checkAvailableUser", tasks::checkAvailableUser);
+        on("changeTaskResource", tasks::changeTaskResource);
+        on("overloadUsers", tasks::overloadUsers);
+        on("getCompanyMilestones", tasks::getCompanyMilestones);
+        on("getTaskDetails", tasks::getTaskDetails);
+        on("getDependentOverview", tasks::getDependentOverview);
+        on("assignTask", tasks::assignTask);
+        on("assignCase", tasks::assignCase);
+        TimeLogs timeLogs = new TimeLogs(store);
+        on("createLog", timeLogs::createLog);
+        on("getLastLog", timeLogs::getLastLog);
+        on("setTaskLog", timeLogs::setTaskLog);
+        on("editTimeLog", timeLogs::editTimeLog);
+        on("deleteTimeLog", timeLogs::deleteTimeLog);
+        Groups groups = new Groups(store);
+        on("getTaskGroups", groups::getTaskGroups);
+        on("createMilestone", groups::createMilestone);
+        on("newMilestone", groups::newMilestone);
+        on("deleteMilestone", groups::deleteMilestone);
+        on("compeleteMilestone", groups::compeleteMilestone);
+        on("restoreMilestone", groups::restoreMilestone);
+        on("convertToTask", groups::convertToTask);
+        on("createSprint", groups::createSprint);
+        on("startSprint", groups::startSprint);
+        on("completeSprint", groups::completeSprint);
+        on("moveupdownSprint", groups::moveupdownSprint);
+        on("deleteSprint", groups::deleteSprint);
+        on("copyTaskToProject", groups::copyTaskToProject);
+        on("moveTaskToProject", groups::moveTaskToProject);
+        on("switchTaskToMilestone", groups::switchTaskToMilestone);
+        files = new Files(store, () -> "http://" + http.getAddress().getHostString() + ":" + port());
+        on("getFileList", files::getFileList);
+        on("archiveRemoveFile", files::archiveRemoveFile);
     }
 
     private void on(String name, Endpoint e) {
@@ -85,6 +149,7 @@ public class StandInServer {
     public void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", files::content);
         // No executor is set, so requests are served one at a time and the state needs no locks.
         http.start();
     }
@@ -99,7 +164,7 @@ public class StandInServer {
 
     private void serve(HttpExchange x) throws IOException {
         int code = 200;
-        Map<String, Object> reply;
+        Object reply;
         try {
             String path = x.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
@@ -110,6 +175,9 @@ public class StandInServer {
                 reply = Json.obj("status", "Fail", "msg", "Unknown endpoint " + path);
             } else {
                 Map<String, Object> fields = fields(read(x.getRequestBody()));
+                // Some requests (OkHttp ones) carry their fields in the query string.
+                String query = x.getRequestURI().getRawQuery();
+                if (query != null) fields.putAll(fields(query));
                 Object token = fields.get("auth_token");
                 Request r = new Request(fields, token == null ? null : store.userByToken(token.toString()));
                 reply = e.handle(r);

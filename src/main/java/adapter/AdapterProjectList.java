@@ -576,7 +576,7 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
                     }
 
 
-                } else if (position == 1 && isactve.equals("2")) {
+                } else if (position == 1 && isactve.equals("2") && !task.equals("0")) {
                     //Delete
 
                     if (TaskListActivity.role.equalsIgnoreCase("1")) {
@@ -772,7 +772,7 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
                 }
             }
         } else {
-            if (task.equals("0")) {
+            if (task.equals("0") && !button_click.matches("completed")) {
                 options = new String[]{"Delete", "Edit", "Manage User"};
             } else if (button_click.matches("completed")) {
                 options = new String[]{"Not Complete", "Delete"};
@@ -1625,7 +1625,7 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
 
 
     /**
-     * Filters on the name (ignoring case) or the short name, and swaps the adapter's backing list
+     * Filters on the name or the short name, ignoring case, and swaps the adapter's backing list
      * for the result.
      */
     public class CustomFilter extends Filter {
@@ -1659,12 +1659,7 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
                     if (mWords.getName().toLowerCase().contains(filterPattern)) {
 
                         filteredList.add(mWords);
-                    }
-                    // The short name is matched without lowercasing, so a lowercased pattern only
-                    // finds short names that already contain those lowercase characters. A row
-                    // whose name and short name both match is added twice. For example, the
-                    // pattern "ab" against name "Abc" and short name "ab" gives two entries.
-                    if (mWords.getShortname().contains(filterPattern)) {
+                    } else if (mWords.getShortname().toLowerCase().contains(filterPattern)) {
 
                         filteredList.add(mWords);
                     }

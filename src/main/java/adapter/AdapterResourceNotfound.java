@@ -157,22 +157,27 @@ public class AdapterResourceNotfound extends BaseAdapter {
             }
         }
 
-        // A preset assignee from the create or edit screen overrides the manual choice and also
-        // sets assign_id. This lookup assumes assignName is a key in the map; when it is not, get
-        // returns null and the equals call throws.
-        if (CreateTaskActivity.user_name != null) {
+        // Until a row is picked, the preset assignee from the create or edit screen is checked
+        // and sets assign_id; it then counts as the pick, so a later choice clears it and stays.
+        // This lookup assumes assignName is a key in the map; when it is not, get returns null and
+        // the equals call throws.
+        if (mSelectedPosition == -1 && CreateTaskActivity.user_name != null) {
             if (!CreateTaskActivity.user_name.matches("")) {
                 if (arr_assigned_user_id.get(assignName).equals(user_id.get(position))) {
                     holder.chose_user.setChecked(true);
                     assign_id = currentListData.getAssignId();
+                    mSelectedPosition = position;
+                    mSelectedRB = holder.chose_user;
                 }else{
                     holder.chose_user.setChecked(false);
                 }
             }
-        } else if (EditTaskActivity.user_name != null && !EditTaskActivity.user_name.matches("")) {
+        } else if (mSelectedPosition == -1 && EditTaskActivity.user_name != null && !EditTaskActivity.user_name.matches("")) {
             if (arr_assigned_user_id.get(assignName).equals(user_id.get(position))) {
                 holder.chose_user.setChecked(true);
                 assign_id = currentListData.getAssignId();
+                mSelectedPosition = position;
+                mSelectedRB = holder.chose_user;
             } else {
                 holder.chose_user.setChecked(false);
             }

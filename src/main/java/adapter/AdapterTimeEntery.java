@@ -154,6 +154,9 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
         }
 
         final ModelTimeEntery currentListData = (ModelTimeEntery) getItem(position);
+        // TimeEnteryActivity shows the rows newest first, while its static lists run oldest first:
+        // this row's values sit at index row of them.
+        final int row = getCount() - 1 - position;
 
         // Model values win over the defaults above, so the row shows what was stored for this
         // position.
@@ -187,29 +190,21 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                         {
                             taskname = stringItems[itemPosition];
                             resources = true;
-                            int[] index = new int[1];
-                            // Takes the old name's index before it is removed from arr_resource.
-                            // That index picks which resources_id entry to replace.
-                            index[0] = TimeEnteryActivity.arr_resource.indexOf(mViewHolder.resource_name.getText().toString());
-                            TimeEnteryActivity.arr_resource.remove(mViewHolder.resource_name.getText().toString());
                             mViewHolder.resource_name.setText(taskname);
                             String resource_id = TimeEnteryActivity.resources_details.get(taskname);
 
-                            // When there is already one id per date entry, the id at the old index
-                            // is swapped out by removing it and appending the new one. Otherwise
-                            // the new id is only appended.
+                            // When there is already one id per date entry, the id at the row's
+                            // index is replaced. Otherwise the new id is only appended.
                             if (TimeEnteryActivity.resources_id.size() == TimeEnteryActivity.arr_currDate.size())
                             {
-                                TimeEnteryActivity.resources_id.remove(index[0]);
-                                TimeEnteryActivity.resources_id.add(resource_id);
+                                TimeEnteryActivity.resources_id.set(row, resource_id);
                             } else {
                                 TimeEnteryActivity.resources_id.add(resource_id);
                             }
 
                             list_timeEntry.get(position).setResource_name(mViewHolder.resource_name.getText().toString());
-                            // arr_resource keeps one entry per choice: the old name is removed
-                            // above and the new one is appended here.
-                            TimeEnteryActivity.arr_resource.add(mViewHolder.resource_name.getText().toString());
+                            // arr_resource keeps one entry per row: the new name replaces the old.
+                            TimeEnteryActivity.arr_resource.set(row, mViewHolder.resource_name.getText().toString());
                             dialog.dismiss();
                         }
                     });
@@ -234,9 +229,6 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         try {
-                            // Removes the old date text first so arr_currDate does not keep both
-                            // the old and the new value.
-                            TimeEnteryActivity.arr_currDate.remove(mViewHolder.text_date_value.getText().toString());
                             // The picker's month is 0-based, hence +1. For example, 5 March 2024
                             // arrives as (2024, 2, 5) and shows as "Mar 05,2024".
                             String oldFormat = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
@@ -246,7 +238,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                             String getDate = newFormat.format(oldDate);
                             mViewHolder.text_date_value.setText(getDate);
                             list_timeEntry.get(position).setDate_value(mViewHolder.text_date_value.getText().toString());
-                            TimeEnteryActivity.arr_currDate.add(mViewHolder.text_date_value.getText().toString());
+                            TimeEnteryActivity.arr_currDate.set(row, mViewHolder.text_date_value.getText().toString());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -266,6 +258,14 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
             @Override
             public void onClick(View v)
             {
+                // The break comes off this row's span: its spent time plus its current break.
+                try {
+                    SimpleDateFormat span = new SimpleDateFormat("HH:mm");
+                    spendhr = span.format(new Date(span.parse(currentListData.getSpent_hr()).getTime()
+                            + span.parse(currentListData.getBreak_time()).getTime() - span.parse("00:00").getTime()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
 
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View view = inflater.inflate(R.layout.breaktime_dialog, null);
@@ -356,21 +356,15 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                         Date breakTime = simpleDateFormat.parse(break_time);
                                         Date spentTime = simpleDateFormat.parse(spendhr);
 
-                                        // The break is checked against the shared spendhr, which
-                                        // is the last spent value of any row. A longer break shows
-                                        // an error and leaves the lists unchanged.
+                                        // The break is checked against spendhr, this row's span. A
+                                        // longer break shows an error and leaves the lists
+                                        // unchanged.
                                         if((breakTime.getTime()) > (spentTime.getTime()))
                                         {
                                             customToast.show_error("Break time can not exceed the total spent hours.");
                                         }
                                         else
                                         {
-                                            // The old spent and "00:00" break values are removed
-                                            // before the new ones are appended, so each list holds
-                                            // this row's current value once. remove(Object) drops
-                                            // only the first equal entry.
-                                            TimeEnteryActivity.spend_hrs.remove(mViewHolder.text_spend_time.getText().toString());
-                                            TimeEnteryActivity.arr_braekTime.remove("00:00");
                                             mViewHolder.text_braek_time.setText(break_time);
 
                                             // Spent time minus break. For example, 02:00 minus
@@ -410,10 +404,10 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                             }
 
                                             list_timeEntry.get(position).setBreak_time(mViewHolder.text_braek_time.getText().toString());
-                                            TimeEnteryActivity.arr_braekTime.add(mViewHolder.text_braek_time.getText().toString());
+                                            TimeEnteryActivity.arr_braekTime.set(row, mViewHolder.text_braek_time.getText().toString());
 
                                             list_timeEntry.get(position).setSpent_hr(mViewHolder.text_spend_time.getText().toString());
-                                            TimeEnteryActivity.spend_hrs.add(mViewHolder.text_spend_time.getText().toString());
+                                            TimeEnteryActivity.spend_hrs.set(row, mViewHolder.text_spend_time.getText().toString());
                                             check_spnd_hr = true;
                                         }
 
@@ -427,19 +421,17 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                 else
                                 {
                                     // An empty entry resets the row: break becomes "00:00" and
-                                    // spent becomes the shared spendhr.
-                                    TimeEnteryActivity.spend_hrs.remove(mViewHolder.text_spend_time.getText().toString());
-                                    TimeEnteryActivity.arr_braekTime.remove("00:00");
+                                    // spent becomes the row's span, spendhr.
 
                                     mViewHolder.text_braek_time.setText("00:00");
                                     mViewHolder.text_spend_time.setText(spendhr);
                                     breaktime = "00:00";
 
                                     list_timeEntry.get(position).setBreak_time(mViewHolder.text_braek_time.getText().toString());
-                                    TimeEnteryActivity.arr_braekTime.add(mViewHolder.text_braek_time.getText().toString());
+                                    TimeEnteryActivity.arr_braekTime.set(row, mViewHolder.text_braek_time.getText().toString());
 
                                     list_timeEntry.get(position).setSpent_hr(mViewHolder.text_spend_time.getText().toString());
-                                    TimeEnteryActivity.spend_hrs.add(mViewHolder.text_spend_time.getText().toString());
+                                    TimeEnteryActivity.spend_hrs.set(row, mViewHolder.text_spend_time.getText().toString());
                                     check_spnd_hr = true;
 
                                     mMaterialDialog.dismiss();
@@ -478,9 +470,6 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                 // Built without zero padding, for example "9:5", which HH:mm still
                                 // parses. It is stored as 12-hour text, for example "9:05AM".
                                 start_time = String.valueOf(hourOfDay)+":"+String.valueOf(minute);
-                                // Removes the old start text before the new one is appended at the
-                                // end of the handler.
-                                TimeEnteryActivity.arr_startTime.remove(mViewHolder.text_start_time.getText().toString());
 
                                 SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");
                                 SimpleDateFormat _12HourSDF = new SimpleDateFormat("h:mma");
@@ -489,11 +478,10 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
 
                                 mViewHolder.text_start_time.setText(start_time);
 
-                                // end_time is the field shared by all rows. It holds either the
-                                // last end picked in any row or the default set in getView.
+                                // The span runs to this row's own end.
+                                end_time = mViewHolder.text_end_time.getText().toString();
                                 if((start_time != null) && (end_time != null))
                                 {
-                                    TimeEnteryActivity.spend_hrs.remove(mViewHolder.text_spend_time.getText().toString());
                                     SimpleDateFormat simpletf = new SimpleDateFormat("h:mma");
                                     // Both times are parsed as 12-hour text on the same day. An
                                     // end earlier than the start gives a negative difference,
@@ -565,10 +553,8 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                         }
 
                                         try {
-                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mma");
-                                            // Break and spent text are parsed with "hh:mma". Text
-                                            // without AM/PM, like "01:30", fails here, and the
-                                            // catch skips the update.
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+                                            // Break and spent text are durations such as "01:30".
                                             Date breakTime = simpleDateFormat.parse(mViewHolder.text_braek_time.getText().toString());
                                             Date spentTime = simpleDateFormat.parse(mViewHolder.text_spend_time.getText().toString());
 
@@ -578,10 +564,8 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                             }
                                             else
                                             {
-                                                // This is the break minus the spent time. A negative
-                                                // result goes through the same +12 and +60
-                                                // corrections.
-                                                long difference1 = breakTime.getTime() - spentTime.getTime();
+                                                // This is the spent time minus the break.
+                                                long difference1 = spentTime.getTime() - breakTime.getTime();
                                                 long days1 = (int) (difference1 / (1000*60*60*24));
                                                 long hours1 = (int) ((difference1 - (1000*60*60*24*days1)) / (1000*60*60));
                                                 long min1 = (int) (difference1 - (1000*60*60*24*days1) - (1000*60*60*hours1)) / (1000*60);
@@ -641,12 +625,11 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                                 }
 
                                                 // Stores this row's spent time in the shared
-                                                // spendhr, which the break dialog and later rows
-                                                // compare against.
+                                                // spendhr.
                                                 spendhr = mViewHolder.text_spend_time.getText().toString();
 
                                                 list_timeEntry.get(position).setSpent_hr(mViewHolder.text_spend_time.getText().toString());
-                                                TimeEnteryActivity.spend_hrs.add(mViewHolder.text_spend_time.getText().toString());
+                                                TimeEnteryActivity.spend_hrs.set(row, mViewHolder.text_spend_time.getText().toString());
 
                                             }
                                         } catch (Exception e) {
@@ -715,14 +698,14 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                         spendhr = mViewHolder.text_spend_time.getText().toString();
 
                                         list_timeEntry.get(position).setSpent_hr(mViewHolder.text_spend_time.getText().toString());
-                                        TimeEnteryActivity.spend_hrs.add(mViewHolder.text_spend_time.getText().toString().trim());
+                                        TimeEnteryActivity.spend_hrs.set(row, mViewHolder.text_spend_time.getText().toString().trim());
                                     }
                                 }
                                 // Runs whether or not a span was computed. arr_startTime holds the
                                 // lower-cased start text, while the model keeps the original case.
                                 spendhr = mViewHolder.text_spend_time.getText().toString();
                                 list_timeEntry.get(position).setStart_time(mViewHolder.text_start_time.getText().toString().trim());
-                                TimeEnteryActivity.arr_startTime.add(mViewHolder.text_start_time.getText().toString().trim().toLowerCase());
+                                TimeEnteryActivity.arr_startTime.set(row, mViewHolder.text_start_time.getText().toString().trim().toLowerCase());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -761,12 +744,9 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                         @Override
                         public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int seconds) {
                             try {
-                                // Same steps as the start handler, but the start is read back from
-                                // this row's own view rather than the shared field.
+                                // Same steps as the start handler, with the start read back from
+                                // this row's own view.
                                 end_time = String.valueOf(hourOfDay)+":"+String.valueOf(minute);
-                                // Removes the old end text before the new one is appended at the
-                                // end of the handler.
-                                TimeEnteryActivity.arr_endTime.remove(mViewHolder.text_end_time.getText().toString());
 
                                 SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");
                                 SimpleDateFormat _12HourSDF = new SimpleDateFormat("h:mma");
@@ -778,7 +758,6 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
 
                                 if((start_time != null) && (end_time != null))
                                 {
-                                    TimeEnteryActivity.spend_hrs.remove(mViewHolder.text_spend_time.getText().toString());
                                     SimpleDateFormat simpletf = new SimpleDateFormat("h:mma");
                                     Date first = simpletf.parse(start_time),second = simpletf.parse(end_time);
                                     long difference = second.getTime() - first.getTime();
@@ -847,7 +826,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                         }
 
                                         try {
-                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mma");
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                                             Date breakTime = simpleDateFormat.parse(mViewHolder.text_braek_time.getText().toString());
                                             Date spentTime = simpleDateFormat.parse(mViewHolder.text_spend_time.getText().toString());
 
@@ -857,7 +836,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                             }
                                             else
                                             {
-                                                long difference1 = breakTime.getTime() - spentTime.getTime();
+                                                long difference1 = spentTime.getTime() - breakTime.getTime();
                                                 long days1 = (int) (difference1 / (1000*60*60*24));
                                                 long hours1 = (int) ((difference1 - (1000*60*60*24*days1)) / (1000*60*60));
                                                 long min1 = (int) (difference1 - (1000*60*60*24*days1) - (1000*60*60*hours1)) / (1000*60);
@@ -920,7 +899,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                                 spendhr = mViewHolder.text_spend_time.getText().toString();
 
                                                 list_timeEntry.get(position).setSpent_hr(mViewHolder.text_spend_time.getText().toString());
-                                                TimeEnteryActivity.spend_hrs.add(mViewHolder.text_spend_time.getText().toString().trim());
+                                                TimeEnteryActivity.spend_hrs.set(row, mViewHolder.text_spend_time.getText().toString().trim());
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -987,14 +966,14 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                         spendhr = mViewHolder.text_spend_time.getText().toString();
 
                                         list_timeEntry.get(position).setSpent_hr(mViewHolder.text_spend_time.getText().toString());
-                                        TimeEnteryActivity.spend_hrs.add(mViewHolder.text_spend_time.getText().toString());
+                                        TimeEnteryActivity.spend_hrs.set(row, mViewHolder.text_spend_time.getText().toString());
                                     }
                                 }
                                 spendhr = mViewHolder.text_spend_time.getText().toString();
                                 list_timeEntry.get(position).setEnd_time(mViewHolder.text_end_time.getText().toString().trim());
                                 // arr_endTime holds the lower-cased end text, while the model
                                 // keeps the original case.
-                                TimeEnteryActivity.arr_endTime.add(mViewHolder.text_end_time.getText().toString().toLowerCase().trim());
+                                TimeEnteryActivity.arr_endTime.set(row, mViewHolder.text_end_time.getText().toString().toLowerCase().trim());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1020,20 +999,17 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
             @Override
             public void onClick(View v) {
 
-                // arr_billable is changed by index: the entry at this position is removed and the
-                // new flag is appended at the end. Both this row's model and the shared static
-                // flag are updated.
+                // arr_billable is changed at this row's index. Both this row's model and the shared
+                // static flag are updated.
                 if(mViewHolder.check_billable.isChecked())
                 {
-                    TimeEnteryActivity.arr_billable.remove(position);
-                    TimeEnteryActivity.arr_billable.add("1");
+                    TimeEnteryActivity.arr_billable.set(row, "1");
                     currentListData.setBillable("1");
                     check_billable = true;
                 }
                 else
                 {
-                    TimeEnteryActivity.arr_billable.remove(position);
-                    TimeEnteryActivity.arr_billable.add("0");
+                    TimeEnteryActivity.arr_billable.set(row, "0");
                     currentListData.setBillable("0");
                     check_billable = false;
                 }
@@ -1066,15 +1042,13 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
             {
                 if(mViewHolder.auto_generate_checkbox.isChecked())
                 {
-                    // Same index-remove-then-append pattern as arr_billable, for the invoice flag.
-                    TimeEnteryActivity.arr_invoice.remove(position);
-                    TimeEnteryActivity.arr_invoice.add("1");
+                    // Same as arr_billable, for the invoice flag.
+                    TimeEnteryActivity.arr_invoice.set(row, "1");
                     currentListData.setInvoice_data("1");
                 }
                 else
                 {
-                    TimeEnteryActivity.arr_invoice.remove(position);
-                    TimeEnteryActivity.arr_invoice.add("0");
+                    TimeEnteryActivity.arr_invoice.set(row, "0");
                     currentListData.setInvoice_data("0");
                 }
             }

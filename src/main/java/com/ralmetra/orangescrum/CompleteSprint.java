@@ -88,7 +88,8 @@ public class CompleteSprint extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_complete:
                 // matches("") is true only for an empty string; the null check after it never
                 // helps, because a null would already throw on the first call.
-                if (milestone_to_uid.matches("") || milestone_to_uid == null)
+                // A backlog is needed only while some tasks are still incomplete.
+                if ((milestone_to_uid.matches("") || milestone_to_uid == null) && !"0".equals(incomplete))
                     Toast.makeText(this, "Please Select Backlog", Toast.LENGTH_SHORT).show();
                 else {
                     if (cd.isConnectingToInternet()) {
@@ -242,7 +243,7 @@ public class CompleteSprint extends AppCompatActivity implements View.OnClickLis
                     tv_done.setText(done);
                     tv_incomplete.setText(incomplete);
                 } else {
-                    btn_complete.setVisibility(View.GONE);
+                    btn_complete.setVisibility(View.VISIBLE);
                     lin_list.setVisibility(View.GONE);
                 }
             } else

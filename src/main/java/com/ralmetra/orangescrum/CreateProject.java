@@ -123,6 +123,8 @@ public class CreateProject extends AppCompatActivity {
         filter_user_arrayList = new ArrayList<String>();
         check_user_arrayList = new ArrayList<String>();
         check_user_arrayList.clear();
+        // A new form: the chooser's picks of an earlier visit are not merged in onResume.
+        ChooseUser.emailList = new ArrayList<>();
         amatica = Typeface.createFromAsset(getAssets(), "fonts/AmaticaSC-Regular.ttf");
         lato = Typeface.createFromAsset(getAssets(), "fonts/Lato-Black.ttf");
         mirza = Typeface.createFromAsset(getAssets(), "fonts/Mirza-Regular.ttf");

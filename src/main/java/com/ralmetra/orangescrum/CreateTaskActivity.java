@@ -852,8 +852,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
                   }
 
                   // For PDFs, the helper returns a string separated by "@@@". Index 1 is the file
-                  // name and index 2 is the base64 content. The queued entry puts the name in the
-                  // size slot because the helper supplies no size.
+                  // name and index 2 is the base64 content; the size is that of the decoded content.
                   if (ext.matches("pdf") || ext.matches("application/pdf"))
                   {
                       String pdfs_content =Config.getFilePathFromURI(this,data.getData(),"pdf");
@@ -861,7 +860,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
                       String fileName=filePaths[1];
                       String baseimage=filePaths[2];
                       arr_file_name.add(fileName);
-                      arr_send_file.add(fileName+"##"+baseimage+"##"+fileName+"##pdf");
+                      arr_send_file.add(fileName+"##"+Base64.decode(baseimage, Base64.DEFAULT).length+"##"+baseimage+"##pdf");
                   }
 
                   if (Build.VERSION.SDK_INT >= 19)
@@ -1547,7 +1546,6 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
                     }
 
                     Resource_dialog.dismiss();
-                    resetView();
                 }
             });
 
@@ -1820,10 +1818,8 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
 
         if(!est_hour_txt.getText().toString().matches("Estd hr"))
         {
-            est_hrs = est_hour_txt.getText().toString().trim();
-            // The estimate text ends in "hrs" with no space, so this replace removes nothing. For
-            // example, "5hrs" is sent as is.
-            jsonMap.put("estimated_hours",est_hrs.replaceAll(" hrs","") );
+            est_hrs = est_hour_txt.getText().toString().trim().replaceAll(" ?hrs","");
+            jsonMap.put("estimated_hours",est_hrs );
         }
 
 
@@ -1915,7 +1911,9 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
             }
         }
 
-        jsonMap.put("parent_task_id",TaskDetailActivity.parent_task_id);
+        if ("subtask_detail_page".equals(getIntent().getStringExtra("from"))) {
+            jsonMap.put("parent_task_id",TaskDetailActivity.parent_task_id);
+        }
         JSONObject jsonpost = new JSONObject(jsonMap);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, DOMAIN_URL + "/taskPost.json", jsonpost,

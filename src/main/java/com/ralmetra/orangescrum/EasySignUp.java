@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -74,6 +75,14 @@ public class EasySignUp extends AppCompatActivity {
         lato = Typeface.createFromAsset(getAssets(), "fonts/Lato-Black.ttf");
         mirza = Typeface.createFromAsset(getAssets(), "fonts/Mirza-Regular.ttf");
 
+        // Opened by an invitation link (see the manifest): its query parameters are the extras below.
+        Uri link = getIntent().getData();
+        if (link != null) {
+            for (String key : link.getQueryParameterNames()) {
+                getIntent().putExtra(key, link.getQueryParameter(key));
+            }
+            getIntent().putExtra("community_user", !TextUtils.isEmpty(link.getQueryParameter("community_url")));
+        }
         community_user = getIntent().getBooleanExtra("community_user", false);
         community_URL = getIntent().getStringExtra("community_url");
         access_code = getIntent().getStringExtra("access_code");
@@ -91,7 +100,7 @@ public class EasySignUp extends AppCompatActivity {
         if (!TextUtils.isEmpty(community_URL)) {
             DOMAIN_URL = community_URL;
         } else {
-            DOMAIN_URL = "http://app.service.example/api/v2.0";
+            DOMAIN_URL = Config.CLOUD_DOMAIN_URL;
         }
 
         btn_signup.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +116,7 @@ public class EasySignUp extends AppCompatActivity {
                 } else if (TextUtils.isEmpty(password)) {
                     edit_password_input_layout.setError("Please enter password");
                 } else if (TextUtils.isEmpty(confirm_password)) {
-                    edit_password_input_layout.setError("Please enter confirm password");
+                    edit_confirm_password_input_layout.setError("Please enter confirm password");
                 } else if (!confirm_password.equals(password)) {
                     edit_confirm_password_input_layout.setError("Password and Confirm password should be same");
                 } else {

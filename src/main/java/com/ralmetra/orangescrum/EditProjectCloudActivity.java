@@ -246,11 +246,9 @@ public class EditProjectCloudActivity extends AppCompatActivity
 					string_html = "";
 				if(!TextUtils.isEmpty(string_html)) {
 					CharSequence charSequence = Html.fromHtml(string_html);
-					// Passes the current text to ProjectDescriptionActivity through a shared
-					// static. An empty description leaves the previous value of the static in
-					// place.
-					Config.CREATE_PROJECT_DESCRIPTION = string_html;
 				}
+				// Passes the current text to ProjectDescriptionActivity through a shared static.
+				Config.CREATE_PROJECT_DESCRIPTION = string_html;
 				Intent intent = new Intent(EditProjectCloudActivity.this,ProjectDescriptionActivity.class);
 				intent.putExtra("from_edit_task", true);
 				startActivity(intent);
@@ -841,6 +839,7 @@ public class EditProjectCloudActivity extends AppCompatActivity
 						description_et.setText(description);
 					}
 					if (proj_status != null) {
+						project_status_type = proj_status;
 						if (proj_status.matches("1"))
 							project_status_assignto.setText("Started");
 						else if (proj_status.matches("2"))

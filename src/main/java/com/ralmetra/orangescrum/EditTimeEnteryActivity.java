@@ -588,21 +588,17 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
                                 }
 
                                     try {
-                                        SimpleDateFormat format1 = new SimpleDateFormat("hh:mm a");
-                                        // The break and spent text are parsed with "hh:mm a",
-                                        // which needs an AM/PM marker. Text like "1:30" makes
-                                        // parse throw, the catch logs it, and the spent time
-                                        // already set above stays.
+                                        SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
+                                        // The break and spent text are durations such as "1:30".
                                         Date breakTime = format1.parse(text_braek_time.getText().toString());
                                         Date spendTime = format1.parse(text_spend_time.getText().toString());
                                         if(breakTime.getTime()>spendTime.getTime()){
                                             customToast.show_error("Break time can not exceed the total spent hours.");
                                         }else{
-                                            // The break is subtracted as break minus spent, and
+                                            // The break is subtracted as spent minus break, and
                                             // this branch is reached only when break is not
-                                            // larger. The difference is therefore zero or
-                                            // negative, and the sign fix-ups below apply to it.
-                                            long difference = breakTime.getTime() - spendTime.getTime();
+                                            // larger, so the difference is zero or more.
+                                            long difference = spendTime.getTime() - breakTime.getTime();
                                             long diff_days = difference / (1000 * 60 * 60 * 24);
                                             long diff_hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                                             long diff_minutes = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * diff_hours)) / (1000 * 60);
@@ -703,13 +699,13 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
 
                             }
                             try {
-                                SimpleDateFormat format1 = new SimpleDateFormat("hh:mm a");
+                                SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                                 Date breakTime = format1.parse(text_braek_time.getText().toString());
                                 Date spendTime = format1.parse(text_spend_time.getText().toString());
                                 if(breakTime.getTime()>spendTime.getTime()){
                                     customToast.show_error("Break time can not exceed the total spent hours.");
                                 }else{
-                                    long difference = breakTime.getTime() - spendTime.getTime();
+                                    long difference = spendTime.getTime() - breakTime.getTime();
                                     long diff_days = difference / (1000 * 60 * 60 * 24);
                                     long diff_hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                                     long diff_minutes = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * diff_hours)) / (1000 * 60);
@@ -810,17 +806,18 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
                     if (break_time.length()==2){
                         break_time=break_time+":"+"00";
                     }
-                    text_braek_time.setText(break_time);
                     try {
                         //Break time
                         SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
                         // Both values are parsed as "HH:mm" on the same epoch day, so comparing
                         // their millisecond values compares durations. Spent text such as "9:5"
-                        // also parses.
+                        // also parses. The break comes off the span: the spent time plus the break
+                        // shown until now.
                         Date breakTime = format1.parse(break_time);
                         //Spend time
                         format1 = new SimpleDateFormat("HH:mm");
-                        Date spendTime = format1.parse(text_spend_time.getText().toString());
+                        Date spendTime = new Date(format1.parse(text_spend_time.getText().toString()).getTime()
+                                + format1.parse(text_braek_time.getText().toString()).getTime() - format1.parse("00:00").getTime());
                         if(breakTime.getTime()>spendTime.getTime()){
                             customToast.show_error("Break time can not exceed the total spent hours.");
                         }else{

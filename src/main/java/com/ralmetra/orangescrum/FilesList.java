@@ -780,7 +780,8 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
                 }
             });
             // String.matches needs a whole-string, case-sensitive match. "JPG" and "jpg" have
-            // separate branches, "PNG" or "pdf " match none, and then the recycled icon stays.
+            // separate branches, "PNG" or "pdf " match none, and then the generic icon shows.
+            holder.file_icon.setImageResource(R.drawable.attachment_file_icon);
             String attach_file_type = currentListData.getFile_type().toString();
             String url;
             if (attach_file_type.matches("pdf")) {
@@ -789,7 +790,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             if (attach_file_type.matches("JPG")) {
                 url = currentListData.getFile_url();
                 // An empty URL or the literal text "null" skips the image load and leaves the
-                // current icon.
+                // generic icon.
                 if (!url.equals("") && !url.equals("null")) {
                     try {
                         // The preview is downscaled to 800×800 with the type icon shown until it
@@ -979,9 +980,9 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
                         if (status.equalsIgnoreCase("OK")) {
                             // msg is the server's "msg", read in doInBackground.
                             customToast.show_success(msg);
-                            // Removes from the list the adapter is showing. When unfiltered, that
-                            // is the same object as fileList and previouslist.
-                            file_list.remove(item_position);
+                            // Removes the row from the list the adapter is showing and from the
+                            // full list (fileList), which clearing the search shows again.
+                            previouslist.remove(file_list.remove(item_position));
                             notifyDataSetChanged();
                         }
                     } else {
@@ -1045,8 +1046,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
                         }
                     }
                 }
-                // From here on the adapter shows filteredList, and deletions remove from it rather
-                // than from previouslist.
+                // From here on the adapter shows filteredList.
                 file_list = (ArrayList<Modelfile>) filteredList;
                 results.values = filteredList;
                 results.count = filteredList.size();

@@ -389,13 +389,13 @@ public class HelpDesk extends AppCompatActivity {
         analytic_text = (TextView) findViewById(R.id.analytic_text);
         resource_text = (TextView) findViewById(R.id.resource_text);
         archive_text = (TextView) findViewById(R.id.archive_text);
-        gantt_chart_text = (TextView) findViewById(R.id.archive_text);
+        gantt_chart_text = (TextView) findViewById(R.id.gantt_chart_text);
         company_setting_text = (TextView) findViewById(R.id.company_setting_text);
         daily_catch_text = (TextView) findViewById(R.id.daily_catch_text);
         notification_text = (TextView) findViewById(R.id.notification_text);
-        pricing_billing_text = (TextView) findViewById(R.id.notification_text);
+        pricing_billing_text = (TextView) findViewById(R.id.pricing_billing_text);
         imp_exp_text = (TextView) findViewById(R.id.imp_exp_text);
-        cancell_account_text = (TextView) findViewById(R.id.notification_text);
+        cancell_account_text = (TextView) findViewById(R.id.cancell_account_text);
         dellete_account_text = (TextView) findViewById(R.id.dellete_account_text);
         canban_text = (TextView) findViewById(R.id.canban_text);
         time_log_text = (TextView) findViewById(R.id.time_log_text);
@@ -407,7 +407,7 @@ public class HelpDesk extends AppCompatActivity {
         time_pay_text = (TextView) findViewById(R.id.time_pay_text);
         app_chat_text = (TextView) findViewById(R.id.app_chat_text);
         time_gold_text = (TextView) findViewById(R.id.time_gold_text);
-        gantt_chrt_text = (TextView) findViewById(R.id.time_gold_text);
+        gantt_chrt_text = (TextView) findViewById(R.id.gantt_chrt_text);
         back = (ImageView) findViewById(R.id.back);
         cloud_helpdesk_layout = (LinearLayout) findViewById(R.id.cloud_helpdesk_layout);
         layout_community_helpdesk = (LinearLayout) findViewById(R.id.layout_community_helpdesk);

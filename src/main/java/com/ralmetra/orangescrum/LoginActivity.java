@@ -46,9 +46,11 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import db.TinyDB;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import utilities.Config;
@@ -219,7 +221,7 @@ public class LoginActivity extends AppCompatActivity {
                                 JSONObject results = response.getJSONObject("results");
                                 String auth_token = results.getString("auth_token");
 
-                                String first_name = "", last_name = "", short_name = "", info_email = email, img_url = "";
+                                String first_name = "", last_name = "", short_name = "", info_email = email, img_url = "", login_id = "";
                                 if (results.has("user") && !results.isNull("user")) {
                                     JSONObject users = results.getJSONObject("user");
                                     if (users.has("info") && !users.isNull("info")) {
@@ -239,10 +241,29 @@ public class LoginActivity extends AppCompatActivity {
                                         if (info.has("img_url") && !info.isNull("img_url")) {
                                             img_url = info.getString("img_url");
                                         }
+                                        if (info.has("id") && !info.isNull("id")) {
+                                            login_id = info.getString("id");
+                                        }
                                     }
                                 }
 
+                                // Per company: the change timestamp at login ("id##timestamp", which
+                                // LaunchPadActivity reads) and the names of the paid ones (no trial banner).
+                                ArrayList<String> change_time = new ArrayList<>();
+                                ArrayList<String> expiry_project = new ArrayList<>();
+                                JSONArray company = results.getJSONObject("companies").getJSONArray("company");
+                                for (int i = 0; i < company.length(); i++) {
+                                    JSONObject c = company.getJSONObject(i);
+                                    change_time.add(c.getString("id") + "##" + c.optString("change_timestamp", "0"));
+                                    if ("paid".equals(c.optString("subscription"))) {
+                                        expiry_project.add(c.getString("name"));
+                                    }
+                                }
+                                preference_db.putListString("change_time", change_time);
+                                preference_db.putListString("expiry_project", expiry_project);
+
                                 preference_db.putString("auth_token", auth_token);
+                                preference_db.putString("login_id", login_id);
                                 preference_db.putString("email", email);
                                 preference_db.putString("password", password);
                                 preference_db.putBoolean("is_logged_in", true);

@@ -467,10 +467,9 @@ public class ManageProject extends AppCompatActivity {
                 switch (index) {
                     case 0:
                     if(remove_project.matches("1")) {
-                        // The position is taken as an index into Assigned_proj_list. This is
-                        // correct because swipe menus are only enabled while that list is the
-                        // adapter's data.
-                        final ModelManageProject manageUser_model = Assigned_proj_list.get(position);
+                        // The position is the row's in the adapter, which may show a search's
+                        // subset of Assigned_proj_list.
+                        final ModelManageProject manageUser_model = (ModelManageProject) adapterProjectList.getItem(position);
                         final Dialog disable_dialog = new Dialog(ManageProject.this);
                         disable_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         disable_dialog.setContentView(R.layout.dialog_remove_project);
@@ -486,9 +485,7 @@ public class ManageProject extends AppCompatActivity {
                         final Switch notification_switch = (Switch) disable_dialog.findViewById(R.id.projectemailSwitch);
 
 
-                        // Only switching on sends a request; switching off does nothing. The id
-                        // sent is taken from modellist, the model assigned most recently during
-                        // parsing, not from manageUser_model.
+                        // Only switching on sends a request; switching off does nothing.
                         notification_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -499,7 +496,7 @@ public class ManageProject extends AppCompatActivity {
                                             jobject.put("auth_token", auth_token);
                                             jobject.put("companyId", Config.COMAPNY_ID);
                                             jobject.put("type", "on");
-                                            jobject.put("projectuser_id", modellist.getUniqId());
+                                            jobject.put("projectuser_id", manageUser_model.getUniqId());
                                             new UserEmailNotifyAPI(jobject).execute();
 
                                         } catch (Exception e) {

@@ -437,9 +437,11 @@ public class MyProfile extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Any response that parsed as JSON reaches this branch; the saved names are read from
-            // the fields, not from the response.
-            if (json != null) {
+            // A refusal shows the server's message and saves nothing; on OK the saved names are read
+            // from the fields, not from the response.
+            if (json != null && !"OK".equals(status)) {
+                customToast.show_alert(json.optString("msg"));
+            } else if (json != null) {
                 customToast.show_success(msg);
                 String name = edit_profile_fullname.getText().toString().trim();
                 String shortname = edit_profile_shortname.getText().toString().trim();

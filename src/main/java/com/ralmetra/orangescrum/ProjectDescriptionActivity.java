@@ -71,8 +71,8 @@ public class ProjectDescriptionActivity extends AppCompatActivity {
                     finish();
                 }else {
                     Config.CREATE_PROJECT_DESCRIPTION= content;
-                    CreateProjectCloudActivity.description_et.setText(content);
-                    CreateProjectCloudActivity.desc_txt.setVisibility(View.VISIBLE);
+                    (from_edit_task ? EditProjectCloudActivity.description_et : CreateProjectCloudActivity.description_et).setText(content);
+                    (from_edit_task ? EditProjectCloudActivity.desc_txt : CreateProjectCloudActivity.desc_txt).setVisibility(View.VISIBLE);
                     finish();
 
                 }

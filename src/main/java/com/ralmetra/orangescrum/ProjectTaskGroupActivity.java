@@ -126,6 +126,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
     int currentPage = 0;
     public static List<String> project_list_arr = new ArrayList<String>();
     List<String> project_short_list;
+    HashMap<String, String> project_methodology_map = new HashMap<>();
     public List<ModelProjectTaskGroup> filteredList;
     TinyDB preference_db;
 
@@ -435,12 +436,14 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
                 // The project name comes from TaskListActivity.project_name_id, keyed by project
                 // id, not from the text shown in the dialog.
                 Config.PROJECT_NAME = TaskListActivity.project_name_id.get(getValue);
+                if (project_methodology_map.get(getValue) != null) {
+                    pref.edit().putString("project_methodology", project_methodology_map.get(getValue)).apply();
+                }
                 if (cd.isConnectingToInternet()) {
-                    // Paging restarts from page 0 with an empty list for the new project.
-                    currentPage = 0;
-                    isPagePresent = "yes";
-                    arr_projectTaskGrouplist = new ArrayList<>();
-                    new GetTaskGroupListAPI(auth_token, COMAPNY_ID, PROJECT_ID).execute();
+                    // The screen starts again for the new project, with its methodology, access
+                    // and list from page 0.
+                    finish();
+                    startActivity(new Intent(ProjectTaskGroupActivity.this, ProjectTaskGroupActivity.class));
                 } else {
                     customToast.show_alert("Please check your internet connection");
                 }
@@ -1810,6 +1813,9 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
                                 // Each entry has the form "name (count)##id", for example "Alpha
                                 // (12)##34". projectDialog splits it on "##".
                                 project_short_list.add(projName + " (" + taskCount + ")" + "##" + projectId);
+                                if (obj.has("project_methodology")) {
+                                    project_methodology_map.put(projectId, obj.getString("project_methodology"));
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

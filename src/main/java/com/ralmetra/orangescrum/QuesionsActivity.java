@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import utilities.Config;
 import utilities.ConnectionDetector;
 import utilities.CustomToast;
 import utilities.HttpHandler;
@@ -395,7 +396,7 @@ public class QuesionsActivity extends AppCompatActivity {
         /**
          * Built when the task is created, so it uses question_type as finished by onCreate.
          */
-        String helpDeskURL = "https://helpdesk.orangescrum.com/wp-json/posts?" + question_type;
+        String helpDeskURL = Config.HELP_DESK_URL + "/wp-json/posts?" + question_type;
 
         @Override
         protected void onPreExecute() {

@@ -70,10 +70,7 @@ public class StartSprintActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try{
-                    // This formatter uses the device locale, while the one that parses the text
-                    // back uses the default locale as well; endDate() parses with English, so
-                    // non-English month names in the start field make that parse throw and no end
-                    // picker opens.
+                    // This formatter uses the device locale, as do the date pickers and endDate().
                     SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
                     String date = df.format(new Date());
                     // The checks are separate ifs, not else-ifs, but the list entries are
@@ -214,7 +211,7 @@ public class StartSprintActivity extends AppCompatActivity implements View.OnCli
      */
     private void endDate(String dt1) {
         try{
-            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy",java.util.Locale.ENGLISH);
+            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
             Calendar maxCal = Calendar.getInstance();
             maxCal.setTime(sdf.parse(dt1));
             final DatePickerDialog datePickerDialog = new DatePickerDialog();

@@ -1291,7 +1291,7 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                                     }
                                 }
                                 if (response_dtl.has("milestone_id") && !response_dtl.isNull("milestone_id")) {
-                                    String milestone = response_dtl.getString("milestone");
+                                    String milestone = response_dtl.getString("milestone_id");
                                     taskDetailObj.setMilestoneid(milestone);
                                 }
 

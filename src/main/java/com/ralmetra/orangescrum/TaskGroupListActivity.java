@@ -241,10 +241,10 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     temp_arr.add(task_name);
                     temp_hashmap.put(task_name, task_id);
                 }
-                // If the current task group name is not in the list, the stored uniq id becomes
-                // null. getTaskList then sends "default".
+                // If the current task group name is not in the list, the uniq id the caller set
+                // is kept.
                 String uniq_id = temp_hashmap.get(Config.TASKGROUP_NAME);
-                Config.TASKGROUP_UNIQ_ID = uniq_id;
+                if (uniq_id != null) Config.TASKGROUP_UNIQ_ID = uniq_id;
             }
         } else {
             DOMAIN_URL = Config.CLOUD_DOMAIN_URL;
@@ -267,7 +267,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     temp_hashmap.put(task_name, task_id);
                 }
                 String uniq_id = temp_hashmap.get(Config.TASKGROUP_NAME);
-                Config.TASKGROUP_UNIQ_ID = uniq_id;
+                if (uniq_id != null) Config.TASKGROUP_UNIQ_ID = uniq_id;
             }
         }
         // Copies the permissions of the current project from the role map. matches() treats
@@ -902,9 +902,8 @@ public class TaskGroupListActivity extends AppCompatActivity {
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 if (cd.isConnectingToInternet()) {
-                    // taskLists, not data_list, is indexed by task_position. The filter reassigns
-                    // the adapter's own field, not this one.
-                    TaskList task_list_update = taskLists.get(task_position);
+                    // Under a search, task_position indexes the filtered rows in data_list.
+                    TaskList task_list_update = check_data ? data_list.get(task_position) : taskLists.get(task_position);
                     if (status_priority.contentEquals("Priority")) {
                         updateTask(task_list_update, status_priority, priority_list_arr.get(position), position);
                     } else if (workflow_id.matches("0")) {

@@ -252,6 +252,9 @@ public class TimeEnteryActivity extends AppCompatActivity {
                 switch (index) {
 
                     case 0:
+                        // The static lists run oldest first while the rows show newest first, so
+                        // the shown position maps to this index of them.
+                        int row = arr_currDate.size() - 1 - position;
                         // At least one row must stay; with a single row the delete is refused with
                         // a toast.
                         if (arr_timeEnterylist.size() > 1) {
@@ -262,24 +265,23 @@ public class TimeEnteryActivity extends AppCompatActivity {
                                 if (TaskListActivity.role.equalsIgnoreCase("1")) {
                                     if (delete_time_log_access.matches("1")) {
                                         // The adapter list is reversed relative to the static
-                                        // arrays, so position indexes the displayed order while
-                                        // the same index removes from the unreversed arrays; keep
-                                        // both in step if the ordering changes.
+                                        // arrays: position removes the shown row, row its entries.
                                         arr_timeEnterylist.remove(position);
                                         // arr_resource can hold fewer entries than the other row
                                         // lists (it is rebuilt with one name per response), so it
                                         // is only trimmed when the sizes match to keep index
                                         // removal in range.
                                         if (arr_resource.size() == arr_currDate.size()) {
-                                            arr_resource.remove(position);
+                                            arr_resource.remove(row);
                                         }
-                                        arr_currDate.remove(position);
-                                        arr_braekTime.remove(position);
-                                        arr_startTime.remove(position);
-                                        arr_endTime.remove(position);
-                                        spend_hrs.remove(position);
-                                        arr_billable.remove(position);
-                                        arr_invoice.remove(position);
+                                        resources_id.remove(row);
+                                        arr_currDate.remove(row);
+                                        arr_braekTime.remove(row);
+                                        arr_startTime.remove(row);
+                                        arr_endTime.remove(row);
+                                        spend_hrs.remove(row);
+                                        arr_billable.remove(row);
+                                        arr_invoice.remove(row);
                                         adapterTimeEntery.notifyDataSetChanged();
                                         // increaes_value tracks the row count alongside fab adds;
                                         // it is not read anywhere shown.
@@ -291,15 +293,16 @@ public class TimeEnteryActivity extends AppCompatActivity {
                                 } else {
                                     arr_timeEnterylist.remove(position);
                                     if (arr_resource.size() == arr_currDate.size()) {
-                                        arr_resource.remove(position);
+                                        arr_resource.remove(row);
                                     }
-                                    arr_currDate.remove(position);
-                                    arr_braekTime.remove(position);
-                                    arr_startTime.remove(position);
-                                    arr_endTime.remove(position);
-                                    spend_hrs.remove(position);
-                                    arr_billable.remove(position);
-                                    arr_invoice.remove(position);
+                                    resources_id.remove(row);
+                                    arr_currDate.remove(row);
+                                    arr_braekTime.remove(row);
+                                    arr_startTime.remove(row);
+                                    arr_endTime.remove(row);
+                                    spend_hrs.remove(row);
+                                    arr_billable.remove(row);
+                                    arr_invoice.remove(row);
                                     adapterTimeEntery.notifyDataSetChanged();
                                     increaes_value--;
                                 }
@@ -307,15 +310,16 @@ public class TimeEnteryActivity extends AppCompatActivity {
                                 if (delete_time_log_access.matches("1")) {
                                     arr_timeEnterylist.remove(position);
                                     if (arr_resource.size() == arr_currDate.size()) {
-                                        arr_resource.remove(position);
+                                        arr_resource.remove(row);
                                     }
-                                    arr_currDate.remove(position);
-                                    arr_braekTime.remove(position);
-                                    arr_startTime.remove(position);
-                                    arr_endTime.remove(position);
-                                    spend_hrs.remove(position);
-                                    arr_billable.remove(position);
-                                    arr_invoice.remove(position);
+                                    resources_id.remove(row);
+                                    arr_currDate.remove(row);
+                                    arr_braekTime.remove(row);
+                                    arr_startTime.remove(row);
+                                    arr_endTime.remove(row);
+                                    spend_hrs.remove(row);
+                                    arr_billable.remove(row);
+                                    arr_invoice.remove(row);
                                     adapterTimeEntery.notifyDataSetChanged();
                                     increaes_value--;
                                 } else {
@@ -409,7 +413,7 @@ public class TimeEnteryActivity extends AppCompatActivity {
                         // All the static row lists must grow together; show_list and the save
                         // payload read them by the same index.
                         arr_resource.add(resource_nm);
-                        resources_id.add(resource_id);
+                        resources_id.add(resources_details.get(resource_nm));
                         arr_currDate.add(format_one);
                         arr_braekTime.add("00:00");
                         arr_startTime.add(start_time.toLowerCase().trim());
@@ -812,13 +816,13 @@ public class TimeEnteryActivity extends AppCompatActivity {
                                 if (resources_details_object.has("id") && !resources_details_object.isNull("id")) {
                                     resource_id = resources_details_object.getString("id");
                                     // Only the logged-in user becomes the default resource;
-                                    // arr_resource is replaced with that single name while
-                                    // resources_id is appended to, so the two can differ in length
-                                    // across reloads.
+                                    // arr_resource and resources_id are replaced with that single
+                                    // name and id.
                                     if (resource_id.equals(preference_db.getString("login_id"))) {
                                         resource_nm = resources_details_object.getString("name");
                                         arr_resource = new ArrayList<>();
                                         arr_resource.add(resources_details_object.getString("name"));
+                                        resources_id = new ArrayList<>();
                                         resources_id.add(resources_details_object.getString("id"));
                                     }
                                 }

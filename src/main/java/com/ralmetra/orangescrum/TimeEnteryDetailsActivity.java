@@ -96,6 +96,9 @@ public class TimeEnteryDetailsActivity extends AppCompatActivity {
         // matches() takes a regular expression; these literals have no special characters, so it
         // behaves like an exact equals.
         if (intent_from.matches("editTimeEntry")){
+            // The edit screen's list is the task's list as the server now has it; the swipe
+            // actions below read and change the task detail list, so it becomes that list too.
+            TaskDetailActivity.arr_time_entry = EditTimeEnteryActivity.arr_time_entry;
             adapterTimeEntryDetails = new AdapterTimeEntryDetails(this, EditTimeEnteryActivity.arr_time_entry);
             timeEntery_listView.setAdapter(adapterTimeEntryDetails);
             text_logged.setText(EditTimeEnteryActivity.totalspent);
@@ -196,8 +199,8 @@ public class TimeEnteryDetailsActivity extends AppCompatActivity {
 
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The log id is always read from the task detail list, even when the adapter was
-                // built from the edit screen's list.
+                // The log id is read from the task detail list, which is the list shown (after an
+                // edit, the edit screen's list).
                 switch (index) {
                     case 0:
                         if (delete_time_log_access.matches("1")){

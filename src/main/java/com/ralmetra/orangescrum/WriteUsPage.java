@@ -41,7 +41,7 @@ public class WriteUsPage extends AppCompatActivity {
     EditText name,email,mobile_no,choose_issue,choose_category,message;
     TextView submit;
     ImageView back_img;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     TinyDB preference_db ;
     public static final String MyPREFERENCES = "MyPrefs" ;
    /**
