@@ -2,8 +2,9 @@
  * Build step run by maven-antrun-plugin (see pom.xml): Maven cannot put AARs on a class path, so
  * this jetifies the libraries that still name android.support.*, unpacks every AAR copied into
  * <aar dir>/download, puts their classes on the class path (androidx.test's monitor on the test
- * class path only), runs Debian's aapt over the app's and the libraries' resources to make R and
- * target/resources.ap_, and tells Robolectric where these are (test_config.properties).
+ * class path only), merges the app's and the libraries' assets into target/assets, runs Debian's
+ * aapt over the app's and the libraries' resources to make R and target/resources.ap_, and tells
+ * Robolectric where these are (test_config.properties).
  *
  * Arguments: the project's base directory, the AAR directory.
  */
@@ -58,6 +59,8 @@ public class PrepareAars {
                 "-M", new File(base, "src/main/AndroidManifest.xml").getPath(),
                 "-S", new File(base, "src/main/res").getPath()));
         List<String> packages = new ArrayList<>();
+        File assets = new File(target, "assets");
+        copyTree(new File(base, "src/main/assets"), assets);
         for (File aar : aars) {
             File unpacked = new File(aarDir, aar.getName().replaceAll("\\.aar$", ""));
             if (!unpacked.isDirectory()) {
@@ -70,6 +73,7 @@ public class PrepareAars {
                 File into = aar.getName().equals(TEST_ONLY_AAR) ? testClasses : classes;
                 unzipJar(new File(unpacked, "classes.jar"), into);
             }
+            copyTree(new File(unpacked, "assets"), assets);
             File res = new File(unpacked, "res");
             if (aar.getName().equals(TEST_ONLY_AAR) || !res.isDirectory() || res.list().length == 0) {
                 continue;
@@ -84,7 +88,6 @@ public class PrepareAars {
                 packages.add(matcher.group(1));
             }
         }
-        File assets = new File(base, "src/main/assets");
         File resources = new File(target, "resources.ap_");
         command.addAll(Arrays.asList("-A", assets.getPath(), "--auto-add-overlay",
                 "--extra-packages", String.join(":", packages),
@@ -105,6 +108,22 @@ public class PrepareAars {
         configFile.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(configFile)) {
             config.store(out, null);
+        }
+    }
+
+    static void copyTree(File from, File into) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        into.mkdirs();
+        for (File file : files) {
+            if (file.isDirectory()) {
+                copyTree(file, new File(into, file.getName()));
+            } else {
+                Files.copy(file.toPath(), new File(into, file.getName()).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 
