@@ -38,6 +38,7 @@ import server.StandInServer.Request;
  * - dependencies: task_id (= tasks.id, the task that waits), depends_on (= tasks.id).
  * - milestones (task groups and sprints, owned by that area): id, uniq_id, project_id, title.
  * - roles: user_type (as company_users.user_type), name, denied (the rights of RIGHTS it lacks).
+ *   A user whose company_users.is_active is "0" is left out of assignees and refused as one.
  * - time_logs (owned by the time area; read here for a task's detail): id, task_id, user_id,
  *   task_date, start_time, end_time, break_time, total_hours, is_billable, description.
  * Fields read on existing tables: companies.subscription ("trial", "expired" or "paid"; sent at
@@ -127,6 +128,7 @@ final class Tasks {
         }
         List<Object> users = new ArrayList<>();
         for (Map<String, Object> link : store.all("project_users", "project_id", s(project, "id"))) {
+            if (!active(s(link, "user_id"), project)) continue;
             Map<String, Object> u = store.find("users", "id", s(link, "user_id"));
             Map<String, Object> cu = companyLink(u, company);
             users.add(Json.obj("id", u.get("id"), "name", name(u), "is_client", cu == null ? "0" : or(s(cu, "is_client"), "0")));
@@ -197,7 +199,7 @@ final class Tasks {
         }
         if (r.has("assign_to")) v.put("assign_to", member(r.str("assign_to"), project));
         if (r.has("gantt_start_date")) v.put("gantt_start_date", date(r.str("gantt_start_date")));
-        if (r.has("due_date")) v.put("due_date", dueDate(r.str("due_date")));
+        if (r.has("due_date")) v.put("due_date", dueDate(r.str("due_date"), s(task, "due_date")));
         if (r.has("estimated_hours")) v.put("estimated_hours", hours(r.str("estimated_hours")));
         if (r.has("CS_milestone")) v.put("milestone_id", group(r.str("CS_milestone"), project));
         if (r.has("description_message")) v.put("description", r.str("description_message"));
@@ -259,6 +261,7 @@ final class Tasks {
         double need = r.has("estimated_hours") ? num(hours(r.str("estimated_hours"))) : 0;
         Map<String, Object> resources = new LinkedHashMap<>();
         for (Map<String, Object> link : store.all("project_users", "project_id", s(project, "id"))) {
+            if (!active(s(link, "user_id"), project)) continue;
             Map<String, Object> u = store.find("users", "id", s(link, "user_id"));
             List<Object> dates = new ArrayList<>();
             Calendar c = calendar(from);
@@ -691,10 +694,18 @@ final class Tasks {
         return task;
     }
 
-    /** A user id that must be a member of the project ("" clears the assignee). */
+    /** A user id that must be an active member of the project ("" clears the assignee). */
     private String member(String userId, Map<String, Object> project) {
-        if (!userId.isEmpty() && !inProject(userId, project)) throw new Fail("The user is not in this project");
+        if (!userId.isEmpty() && (!inProject(userId, project) || !active(userId, project))) {
+            throw new Fail("The user is not in this project");
+        }
         return userId;
+    }
+
+    /** False for a user disabled in the project's company (company_users.is_active "0"). */
+    private boolean active(String userId, Map<String, Object> project) {
+        Map<String, Object> link = companyLink(store.find("users", "id", userId), store.find("companies", "id", s(project, "company_id")));
+        return link != null && !"0".equals(s(link, "is_active"));
     }
 
     private String notified(Object ids, Map<String, Object> project) {
@@ -749,31 +760,28 @@ final class Tasks {
         }
     }
 
-    /** A due date as the app sends it, "E MMM dd" without a year: the year nearest today whose weekday fits. */
-    private static String dueDate(String text) {
+    /**
+     * A due date as the app sends it, "E MMM dd" without a year: the task's own due date if it
+     * reads so (a form sends the date back unchanged), else the first such day from a year ago on.
+     */
+    private static String dueDate(String text, String current) {
         if (text.isEmpty()) return "";
+        if (!current.isEmpty() && format(parse(current, "yyyy-MM-dd"), "E MMM dd").equals(text)) return current;
         String[] p = text.split(" ");
         if (p.length != 3) throw new Fail("Invalid due date " + text);
-        Calendar today = Calendar.getInstance();
-        String best = null;
-        long bestGap = Long.MAX_VALUE;
-        for (int y = today.get(Calendar.YEAR) - 6; y <= today.get(Calendar.YEAR) + 6; y++) {
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.YEAR, -1);
+        for (int y = from.get(Calendar.YEAR); y <= from.get(Calendar.YEAR) + 12; y++) {
             SimpleDateFormat f = new SimpleDateFormat("MMM dd yyyy", Locale.US);
             f.setLenient(false);
             try {
                 Date d = f.parse(p[1] + " " + p[2] + " " + y);
-                if (!format(d, "E").equals(p[0])) continue;
-                long gap = Math.abs(d.getTime() - today.getTimeInMillis());
-                if (gap < bestGap) {
-                    bestGap = gap;
-                    best = format(d, "yyyy-MM-dd");
-                }
+                if (format(d, "E").equals(p[0]) && !d.before(from.getTime())) return format(d, "yyyy-MM-dd");
             } catch (ParseException e) {
-                throw new Fail("Invalid due date " + text);
+                // no such day that year (Feb 29)
             }
         }
-        if (best == null) throw new Fail("Invalid due date " + text);
-        return best;
+        throw new Fail("Invalid due date " + text);
     }
 
     /** Hours of the user's open tasks (not closed or resolved) that start on the day, leaving out one task. */

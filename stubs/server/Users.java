@@ -18,9 +18,11 @@ import server.StandInServer.Request;
  * in a company is its company_users row: user_type ("1" owner, "2" admin, "3" user), plus, where
  * set, is_active ("0" disabled, else active), is_client ("1" client), dt_created and
  * change_timestamp (bumped when the user's role or status changes). Users that never logged in
- * have no dt_last_login. An invitation row (email, qstr, company_id, user_type, pid: project
- * uniq_ids) is what invitationSignup consumes; rows made here also hold id, uniq_id, is_client
- * and dt_created.
+ * have no dt_last_login; the list gives their uniq_id as their qstr, so their invitation can be
+ * sent again. An invitation row (email, qstr, company_id, user_type, pid: project uniq_ids) is
+ * what invitationSignup consumes; rows made here also hold id, uniq_id, is_client and
+ * dt_created. Read on companies, where set: client_restriction ("1" = clients are restricted)
+ * and client_restriction_project, _user, _milestone, _task, _disable_replay_to_client.
  */
 final class Users {
 
@@ -85,14 +87,19 @@ final class Users {
                         "userArr", rows)));
     }
 
-    /** AdapterUserPage: auth_token, company_id, qstr (an invitation's). */
+    /**
+     * AdapterUserPage: auth_token, company_id, qstr: an invitation's, or the uniq_id of a user who
+     * never logged in (the listing gives that as the user's qstr).
+     */
     Map<String, Object> rsendUserInvitation(Request r) {
         Map<String, Object> company = company(r.str("company_id"));
         manager(company, r.user());
         Map<String, Object> invitation = invitation(company, r.str("qstr"));
-        if (invitation == null) throw new Fail("No pending invitation found");
-        invitation.put("dt_resent", now());
-        return Json.obj("status", "OK", "msg", "Invitation sent again to " + invitation.get("email"));
+        Map<String, Object> user = store.find("users", "uniq_id", r.str("qstr"));
+        Map<String, Object> link = user == null || user.get("dt_last_login") != null ? null : link(company, user);
+        if (invitation == null && link == null) throw new Fail("No pending invitation found");
+        (invitation != null ? invitation : link).put("dt_resent", now());
+        return Json.obj("status", "OK", "msg", "Invitation sent again to " + (invitation != null ? invitation : user).get("email"));
     }
 
     /** ManageUser: auth_token, company_id, proj_id. The company's active users, members and the others. */
@@ -272,7 +279,7 @@ final class Users {
         for (Map<String, Object> p : store.all("projects", "company_id", str(company, "id"))) {
             if (isMember(p, str(user, "id"))) projects.add(str(p, "name"));
         }
-        Map<String, Object> u = Json.obj("qstr", "", "id", user.get("id"), "uniq_id", user.get("uniq_id"), "name", name(user),
+        Map<String, Object> u = Json.obj("qstr", user.get("dt_last_login") == null ? user.get("uniq_id") : "", "id", user.get("id"), "uniq_id", user.get("uniq_id"), "name", name(user),
                 "short_name", str(user, "short_name"), "istype", str(link, "user_type"),
                 "is_client", or(link, "is_client", "0"), "dt_last_login", user.get("dt_last_login"),
                 "photo", str(user, "img_url"), "created_on", str(link, "dt_created"), "email", user.get("email"),

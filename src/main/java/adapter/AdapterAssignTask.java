@@ -125,9 +125,7 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
 
         if(mViewHolder.check_project.isChecked()){
                         AssignTaskActivity.check_box_group.setChecked(true);
-                        // Marks the row at getPosition, which is the last clicked row or 0, not
-                        // this row.
-                        assignTaskList.get(getPosition).setSelected(true);
+                        currentListData.setSelected(true);
                         // The contains check keeps an id from being added twice when a row is
                         // drawn again.
                         if(assign_id.contains(currentListData.getId())){
@@ -140,7 +138,7 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
         }
         else {
                         AssignTaskActivity.check_box_group.setChecked(false);
-                        assignTaskList.get(getPosition).setSelected(false);
+                        currentListData.setSelected(false);
                         assign_id.remove(currentListData.getId());
                     }
 

@@ -1033,8 +1033,7 @@ public class AdapterUserPage extends BaseAdapter implements Filterable {
                 for (final ModelUserPage mWrapper : previouslist) {
                     if (mWrapper.getUsername().toLowerCase().contains(filterPattern)) {
                         filteredList.add(mWrapper);
-                    }
-                    if (mWrapper.getShortname().contains(filterPattern)) {
+                    } else if (mWrapper.getShortname().contains(filterPattern)) {
                         filteredList.add(mWrapper);
                     }
 
@@ -1773,7 +1772,7 @@ public class AdapterUserPage extends BaseAdapter implements Filterable {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (position == 0 && UserPage.type == "active") {
+                if (position == 0 && (UserPage.type == "active" || UserPage.type == "invited")) {
                     check_user_type = "enable";
                     Intent intent = new Intent(view.getContext(), ManageProject.class);
                     context.startActivity(intent);

@@ -132,6 +132,8 @@ public class AssignTaskActivity extends AppCompatActivity {
                         adapterAssignTask = new AdapterAssignTask(AssignTaskActivity.this, arr_assignTaskList);
                         assignTasklist_view.setAdapter(adapterAssignTask);
                         adapterAssignTask.notifyDataSetChanged();
+                        // Every task is picked, also the rows not drawn yet.
+                        for (ModelAssignTask task : arr_assignTaskList) AdapterAssignTask.assign_id.add(task.getId());
                     } else {
                         Toast.makeText(AssignTaskActivity.this, "Assign Task list not found", Toast.LENGTH_SHORT).show();
                     }
@@ -239,12 +241,10 @@ public class AssignTaskActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty query restores the unfiltered list by creating a new adapter rather
-                // than clearing the filter.
-                if (s.length() == 0) {
-                    adapterAssignTask = new AdapterAssignTask(AssignTaskActivity.this, arr_assignTaskList);
-                    assignTasklist_view.setAdapter(adapterAssignTask);
-                    adapterAssignTask.notifyDataSetChanged();
+                // An empty query restores the unfiltered list by clearing the filter, which keeps
+                // the picks.
+                if (s.length() == 0 && adapterAssignTask != null) {
+                    adapterAssignTask.getFilter().filter(s);
                 }
             }
         });

@@ -1018,6 +1018,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
 
         final ActionSheetDialog dialog = new ActionSheetDialog(TaskGroupListActivity.this, stringItems, null);
         dialog.title("Choose One :").titleTextSize_SP(15.5f).show();
+        final String[] finalStringItems = stringItems;
 
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
@@ -1033,7 +1034,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     } else {
                         show_task_group_dialog();
                     }
-                } else if (position == 0) {
+                } else if (position == 0 && finalStringItems[0].equals("Copy")) {
                     JSONObject temp_obj = null;
                     try {
                         temp_obj = new JSONObject();
@@ -1068,14 +1069,14 @@ public class TaskGroupListActivity extends AppCompatActivity {
                         }
                     }
 
-                } else if (position == 1) {
+                } else if (finalStringItems[position].equals("Time Entry")) {
                     TaskGroupListActivity.this.finish();
                     Intent time_entry_click = new Intent(TaskGroupListActivity.this, TimeEnteryActivity.class);
                     startActivity(time_entry_click);
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 } else if (position == 2 && !TextUtils.isEmpty(community_url)) {
                     show_project_dialog();
-                } else if (position == 2) {
+                } else if (position == 2 || finalStringItems[position].equals("Move to Sprint")) {
                     show_task_group_dialog();
                 } else if (position == 3) {
                     show_project_dialog();
