@@ -399,11 +399,13 @@ final class Projects {
         return store.all("tasks", "project_id", str(project, "id")).size();
     }
 
-    /** The hours logged on the project's tasks (their "hours"). */
+    /** The hours logged on the project's tasks: the total_hours of their time_logs rows. */
     private String hours(Map<String, Object> project) {
         double sum = 0;
         for (Map<String, Object> t : store.all("tasks", "project_id", str(project, "id"))) {
-            if (t.get("hours") != null && str(t, "hours").matches("\\d+(\\.\\d+)?")) sum += Double.parseDouble(str(t, "hours"));
+            for (Map<String, Object> log : store.all("time_logs", "task_id", str(t, "id"))) {
+                if (str(log, "total_hours").matches("\\d+(\\.\\d+)?")) sum += Double.parseDouble(str(log, "total_hours"));
+            }
         }
         return sum == Math.floor(sum) ? String.valueOf((long) sum) : String.valueOf(sum);
     }

@@ -91,8 +91,7 @@ final class Tasks {
         }
         List<Object> roleAccess = new ArrayList<>();
         roleAccess.add(access);
-        return Json.obj("status", "OK", "results", Json.obj("company", Json.obj("id", company.get("uniq_id"),
-                "name", company.get("name")), "projects", projects,
+        return Json.obj("status", "OK", "results", Json.obj("projects", projects,
                 "permissions", Json.obj("roleAccess", roleAccess)));
     }
 

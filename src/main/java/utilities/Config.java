@@ -30,10 +30,10 @@ public class Config {
     public static String CLOUD_DOMAIN_URL = "http://app.service.example/api/v2.0";
 
     /**
-     * Base of the help desk site whose posts QuesionsActivity lists. Not final, so the app can be
-     * pointed at another server.
+     * Base that replaces the help desk site QuesionsActivity names, when set; "" keeps the site the
+     * code names. Not final, so the app can be pointed at another server.
      */
-    public static String HELP_DESK_URL = "https://helpdesk.orangescrum.com";
+    public static String HELP_DESK_URL = "";
 
     /** Timeout in ms for the Volley requests. */
     public static final int MY_SOCKET_TIMEOUT_MS = 20000;

@@ -2655,7 +2655,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
                         if (getIntent().getStringExtra("from") == null
                                 || !getIntent().getStringExtra("from").equals("subtask_detail_page"))
                         {
-                            taskgroup_data.setText(defaultmilestone);
+                            taskgroup_data.setText(Config.TASKGROUP_NAME);
                         }
                         for (int i = 0; i < arr_milestone.size(); i++)
                         {

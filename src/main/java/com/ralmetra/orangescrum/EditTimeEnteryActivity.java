@@ -753,8 +753,8 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
         });
     }
     /**
-     * Shows a dialog for a break time typed as HH:mm, then subtracts it from the current spent
-     * time.
+     * Shows a dialog for a break time typed as HH:mm, then subtracts it from the span: the current
+     * spent time plus the current break.
      */
     public void show_break_time() {
         LayoutInflater inflater = LayoutInflater.from(this);

@@ -396,7 +396,7 @@ public class QuesionsActivity extends AppCompatActivity {
         /**
          * Built when the task is created, so it uses question_type as finished by onCreate.
          */
-        String helpDeskURL = Config.HELP_DESK_URL + "/wp-json/posts?" + question_type;
+        String helpDeskURL = "https://helpdesk.orangescrum.com/wp-json/posts?" + question_type;
 
         @Override
         protected void onPreExecute() {
@@ -431,7 +431,8 @@ public class QuesionsActivity extends AppCompatActivity {
         @Override
         public Boolean doInBackground(String... params) {
             HttpHandler sh = new HttpHandler();
-            jsonStr = sh.makeServiceCall(helpDeskURL);
+            jsonStr = sh.makeServiceCall(Config.HELP_DESK_URL.isEmpty() ? helpDeskURL
+                    : helpDeskURL.replaceFirst("^https://[^/]+", Config.HELP_DESK_URL));
             if (jsonStr != null) {
                 try {
 

@@ -596,14 +596,10 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
         if (cd.isConnectingToInternet()) {
             currentPage =0;
             isPagePresent = "yes";
-            // Touch stays blocked until hideRotatingLoader clears this flag. Any path that sets it
-            // must end in that call, or the screen stays unresponsive.
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-
-            // The refresh drops the current rows by pointing list at a new, empty list. The
-            // adapter built earlier still holds the old list object.
+            // The rows are built again from the subtasks this screen was opened with, unfiltered.
             list = new ArrayList<TaskList>();
+            getTaskData(getIntent().getStringExtra("subtask_array"));
+            search_task.setText("");
 
             swipeRefreshLayout.setRefreshing(false);
         } else {
