@@ -3,6 +3,7 @@ package com.ralmetra.orangescrum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,10 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import app.MyApplication;
 import server.StandInServer;
 import utilities.Config;
 
@@ -68,7 +71,18 @@ public class StandIn {
         return "http://127.0.0.1:" + server.port() + "/api/v2.0";
     }
 
+    /**
+     * Cancels the app's Volley requests and lets its running AsyncTasks end before the stand-in
+     * stops, so that no answer of this test reaches the next one.
+     */
     public void stop() {
+        MyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 
