@@ -12,6 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static server.Store.*;
+
 import server.StandInServer.Fail;
 import server.StandInServer.Request;
 
@@ -657,18 +659,5 @@ final class Groups {
 
     private static String text(Date d, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(d);
-    }
-
-    private static String now() {
-        return text(new Date(), "yyyy-MM-dd HH:mm:ss");
-    }
-
-    private static String s(Map<String, Object> row, String field) {
-        Object v = row == null ? null : row.get(field);
-        return v == null ? "" : v.toString();
-    }
-
-    private static String or(String v, String otherwise) {
-        return v.isEmpty() ? otherwise : v;
     }
 }

@@ -10,6 +10,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static server.Store.*;
+
 import server.StandInServer.Fail;
 import server.StandInServer.Request;
 
@@ -41,7 +43,7 @@ final class Projects {
         Map<String, Object> link = membership(company, user);
         if (r.has("action")) {
             Map<String, Object> project = project(company, r.str("project_id"));
-            String type = str(link, "user_type");
+            String type = s(link, "user_type");
             if (!type.equals("1") && !type.equals("2") && !user.get("id").equals(project.get("user_id"))) {
                 throw new Fail("You are not authorized to do this operation");
             }
@@ -49,7 +51,7 @@ final class Projects {
             if (action.equals("delete")) {
                 if (taskCount(project) > 0) throw new Fail("A project with tasks cannot be deleted");
                 store.table("projects").remove(project);
-                store.table("project_users").removeAll(store.all("project_users", "project_id", str(project, "id")));
+                store.table("project_users").removeAll(store.all("project_users", "project_id", s(project, "id")));
                 return Json.obj("status", "OK", "msg", "Project deleted successfully");
             }
             if (!action.equals("activate") && !action.equals("deactivate")) throw new Fail("Invalid action");
@@ -59,16 +61,16 @@ final class Projects {
                     "msg", "Project " + (action.equals("activate") ? "activated" : "deactivated") + " successfully");
         }
         List<Object> result = new ArrayList<>();
-        for (Map<String, Object> p : store.all("projects", "company_id", str(company, "id"))) {
+        for (Map<String, Object> p : store.all("projects", "company_id", s(company, "id"))) {
             List<Object> members = new ArrayList<>();
-            for (Map<String, Object> m : store.all("project_users", "project_id", str(p, "id"))) {
+            for (Map<String, Object> m : store.all("project_users", "project_id", s(p, "id"))) {
                 members.add(m.get("user_id"));
             }
-            Map<String, Object> creator = store.find("users", "id", str(p, "user_id"));
+            Map<String, Object> creator = store.find("users", "id", s(p, "user_id"));
             result.add(Json.obj("id", p.get("id"), "uniq_id", p.get("uniq_id"), "name", p.get("name"),
                     "short_name", p.get("short_name"), "isactive", or(p, "isactive", "1"),
-                    "user_id", str(p, "user_id"), "created_by", creator == null ? "" : name(creator),
-                    "dt_created", str(p, "dt_created"), "dt_updated", str(p, "dt_updated"),
+                    "user_id", s(p, "user_id"), "created_by", creator == null ? "" : name(creator),
+                    "dt_created", s(p, "dt_created"), "dt_updated", s(p, "dt_updated"),
                     "total_users", String.valueOf(members.size()), "total_hours", hours(p),
                     "total_tasks", String.valueOf(taskCount(p)), "user_ids", members));
         }
@@ -93,7 +95,7 @@ final class Projects {
                 "start_date", null, "end_date", null, "estimated_hours", null, "status", "1", "default_assign", "",
                 "task_type", null, "workflow_id", r.has("workflow_id") ? workflow(company, r.str("workflow_id")) : "0");
         Set<String> members = new LinkedHashSet<>();
-        members.add(str(user, "id"));
+        members.add(s(user, "id"));
         for (Object id : list(r.fields.get("members"))) {
             Map<String, Object> member = store.find("users", "id", String.valueOf(id));
             if (member == null || link(company, member) == null) throw new Fail("Invalid member");
@@ -103,7 +105,7 @@ final class Projects {
             if (email.trim().isEmpty()) continue;
             Map<String, Object> member = store.find("users", "email", email.trim());
             if (member != null && link(company, member) != null) {
-                members.add(str(member, "id"));
+                members.add(s(member, "id"));
             } else {
                 List<Object> pid = new ArrayList<>();
                 pid.add(project.get("uniq_id"));
@@ -131,16 +133,16 @@ final class Projects {
         Map<String, Object> workflows = workflows(company);
         String workflowId = or(project, "workflow_id", "0");
         List<Object> members = new ArrayList<>();
-        for (Map<String, Object> m : store.all("project_users", "project_id", str(project, "id"))) {
-            Map<String, Object> u = store.find("users", "id", str(m, "user_id"));
+        for (Map<String, Object> m : store.all("project_users", "project_id", s(project, "id"))) {
+            Map<String, Object> u = store.find("users", "id", s(m, "user_id"));
             if (u != null) members.add(Json.obj("User", Json.obj("name", name(u), "id", u.get("id"))));
         }
         List<Object> types = new ArrayList<>();
         for (Map<String, Object> t : store.table("task_types")) {
             types.add(Json.obj("name", t.get("name"), "id", t.get("id")));
         }
-        Map<String, Object> assignee = store.find("users", "id", str(project, "default_assign"));
-        Map<String, Object> creator = store.find("users", "id", str(project, "user_id"));
+        Map<String, Object> assignee = store.find("users", "id", s(project, "default_assign"));
+        Map<String, Object> creator = store.find("users", "id", s(project, "user_id"));
         Map<String, Object> named = community ? assignee : creator;
         return Json.obj("status", "OK", "change_timestamp", changeTimestamp(link), "access_change_msg", null,
                 "TSG", workflows.isEmpty() ? "0" : "1", "workflowList", workflows,
@@ -149,10 +151,10 @@ final class Projects {
                 "uname", named == null ? "" : name(named),
                 "projArr", Json.obj("Project", Json.obj("name", project.get("name"),
                         "short_name", project.get("short_name"), "uniq_id", project.get("uniq_id"),
-                        "description", str(project, "description"), "start_date", project.get("start_date"),
+                        "description", s(project, "description"), "start_date", project.get("start_date"),
                         "end_date", project.get("end_date"), "estimated_hours", project.get("estimated_hours"),
-                        "dt_created", str(project, "dt_created"), "status", or(project, "status", "1"),
-                        "default_assign", str(project, "default_assign"), "task_type", project.get("task_type"),
+                        "dt_created", s(project, "dt_created"), "status", or(project, "status", "1"),
+                        "default_assign", s(project, "default_assign"), "task_type", project.get("task_type"),
                         "status_group_id", workflowId, "workflow_id", workflowId)),
                 "projMember", members, "task_types", types, "task_status_groups", workflows);
     }
@@ -181,8 +183,8 @@ final class Projects {
                 && !r.str("estimated_hours").matches("\\d+(\\.\\d+)?")) {
             throw new Fail("Invalid estimated hours");
         }
-        String start = r.has("start_date") ? date(r.str("start_date")) : str(project, "start_date");
-        String end = r.has("end_date") ? date(r.str("end_date")) : str(project, "end_date");
+        String start = r.has("start_date") ? date(r.str("start_date")) : s(project, "start_date");
+        String end = r.has("end_date") ? date(r.str("end_date")) : s(project, "end_date");
         if (!start.isEmpty() && !end.isEmpty() && end.compareTo(start) < 0) {
             throw new Fail("The end date cannot be before the start date");
         }
@@ -211,13 +213,13 @@ final class Projects {
         membership(company, user);
         Map<String, Object> project = project(company, r.str("projectId"));
         if (r.str("type").equals("add")) {
-            if (!isMember(project, str(user, "id"))) {
+            if (!isMember(project, s(user, "id"))) {
                 store.link("project_users", "project_id", project.get("id"), "user_id", user.get("id"));
             }
             return Json.obj("status", "OK", "msg", "You have been added to the project");
         }
         if (!r.str("type").equals("remove")) throw new Fail("Invalid type");
-        unlink(project, str(user, "id"));
+        unlink(project, s(user, "id"));
         return Json.obj("status", "OK", "msg", "You have been removed from the project");
     }
 
@@ -230,7 +232,7 @@ final class Projects {
         Map<String, Object> link = membership(company, r.user());
         Person person = person(company, r.str("uid"));
         List<Object> assigned = new ArrayList<>(), notAssigned = new ArrayList<>();
-        for (Map<String, Object> p : store.all("projects", "company_id", str(company, "id"))) {
+        for (Map<String, Object> p : store.all("projects", "company_id", s(company, "id"))) {
             Map<String, Object> row = Json.obj("projects", Json.obj("name", p.get("name"),
                     "short_name", p.get("short_name"), "uniq_id", p.get("uniq_id")));
             (person.has(p) ? assigned : notAssigned).add(row);
@@ -279,7 +281,7 @@ final class Projects {
         if (!r.str("type").equals("on") && !r.str("type").equals("off")) throw new Fail("Invalid type");
         String flag = r.str("type").equals("on") ? "1" : "0";
         Map<String, Object> project = store.find("projects", "uniq_id", r.str("projectuser_id"));
-        if (project != null && str(project, "company_id").equals(str(company, "id"))) {
+        if (project != null && s(project, "company_id").equals(s(company, "id"))) {
             project.put("email_notification", flag);
         } else {
             Map<String, Object> user = store.find("users", "id", r.str("projectuser_id"));
@@ -306,7 +308,7 @@ final class Projects {
         }
 
         boolean has(Map<String, Object> project) {
-            return user != null ? isMember(project, str(user, "id")) : pids().contains(project.get("uniq_id"));
+            return user != null ? isMember(project, s(user, "id")) : pids().contains(project.get("uniq_id"));
         }
 
         void add(Map<String, Object> project) {
@@ -315,7 +317,7 @@ final class Projects {
         }
 
         void remove(Map<String, Object> project) {
-            if (user != null) unlink(project, str(user, "id"));
+            if (user != null) unlink(project, s(user, "id"));
             else pids().remove(project.get("uniq_id"));
         }
     }
@@ -323,7 +325,7 @@ final class Projects {
     private Person person(Map<String, Object> company, String uid) {
         Map<String, Object> user = store.find("users", "uniq_id", uid);
         if (user != null && link(company, user) != null) return new Person(user, null);
-        for (Map<String, Object> inv : store.all("invitations", "company_id", str(company, "id"))) {
+        for (Map<String, Object> inv : store.all("invitations", "company_id", s(company, "id"))) {
             if (uid.equals(inv.get("uniq_id")) || uid.equals(inv.get("qstr"))) return new Person(null, inv);
         }
         throw new Fail("No such user in this company");
@@ -336,8 +338,8 @@ final class Projects {
     }
 
     private Map<String, Object> link(Map<String, Object> company, Map<String, Object> user) {
-        for (Map<String, Object> l : store.all("company_users", "user_id", str(user, "id"))) {
-            if (str(company, "id").equals(str(l, "company_id"))) return l;
+        for (Map<String, Object> l : store.all("company_users", "user_id", s(user, "id"))) {
+            if (s(company, "id").equals(s(l, "company_id"))) return l;
         }
         return null;
     }
@@ -351,7 +353,7 @@ final class Projects {
 
     private Map<String, Object> project(Map<String, Object> company, String uniqId) {
         Map<String, Object> project = store.find("projects", "uniq_id", uniqId);
-        if (project == null || !str(project, "company_id").equals(str(company, "id"))) {
+        if (project == null || !s(project, "company_id").equals(s(company, "id"))) {
             throw new Fail("Project not found");
         }
         return project;
@@ -361,8 +363,8 @@ final class Projects {
     private void checkNames(Map<String, Object> company, String name, String shortName, Map<String, Object> self) {
         if (name.isEmpty()) throw new Fail("Please enter project name");
         if (shortName.isEmpty()) throw new Fail("Please enter project short name");
-        for (Map<String, Object> p : store.all("projects", "company_id", str(company, "id"))) {
-            if (p != self && shortName.equalsIgnoreCase(str(p, "short_name"))) {
+        for (Map<String, Object> p : store.all("projects", "company_id", s(company, "id"))) {
+            if (p != self && shortName.equalsIgnoreCase(s(p, "short_name"))) {
                 throw new Fail("The short name " + shortName + " is already used by another project");
             }
         }
@@ -371,8 +373,8 @@ final class Projects {
     /** The company's task status groups: table "status_groups" {id, company_id, name}, id → name. */
     private Map<String, Object> workflows(Map<String, Object> company) {
         Map<String, Object> m = Json.obj();
-        for (Map<String, Object> g : store.all("status_groups", "company_id", str(company, "id"))) {
-            m.put(str(g, "id"), g.get("name"));
+        for (Map<String, Object> g : store.all("status_groups", "company_id", s(company, "id"))) {
+            m.put(s(g, "id"), g.get("name"));
         }
         return m;
     }
@@ -383,28 +385,28 @@ final class Projects {
     }
 
     private boolean isMember(Map<String, Object> project, String userId) {
-        for (Map<String, Object> m : store.all("project_users", "project_id", str(project, "id"))) {
-            if (userId.equals(str(m, "user_id"))) return true;
+        for (Map<String, Object> m : store.all("project_users", "project_id", s(project, "id"))) {
+            if (userId.equals(s(m, "user_id"))) return true;
         }
         return false;
     }
 
     private void unlink(Map<String, Object> project, String userId) {
-        for (Map<String, Object> m : store.all("project_users", "project_id", str(project, "id"))) {
-            if (userId.equals(str(m, "user_id"))) store.table("project_users").remove(m);
+        for (Map<String, Object> m : store.all("project_users", "project_id", s(project, "id"))) {
+            if (userId.equals(s(m, "user_id"))) store.table("project_users").remove(m);
         }
     }
 
     private int taskCount(Map<String, Object> project) {
-        return store.all("tasks", "project_id", str(project, "id")).size();
+        return store.all("tasks", "project_id", s(project, "id")).size();
     }
 
     /** The hours logged on the project's tasks: the total_hours of their time_logs rows. */
     private String hours(Map<String, Object> project) {
         double sum = 0;
-        for (Map<String, Object> t : store.all("tasks", "project_id", str(project, "id"))) {
-            for (Map<String, Object> log : store.all("time_logs", "task_id", str(t, "id"))) {
-                if (str(log, "total_hours").matches("\\d+(\\.\\d+)?")) sum += Double.parseDouble(str(log, "total_hours"));
+        for (Map<String, Object> t : store.all("tasks", "project_id", s(project, "id"))) {
+            for (Map<String, Object> log : store.all("time_logs", "task_id", s(t, "id"))) {
+                if (s(log, "total_hours").matches("\\d+(\\.\\d+)?")) sum += Double.parseDouble(s(log, "total_hours"));
             }
         }
         return sum == Math.floor(sum) ? String.valueOf((long) sum) : String.valueOf(sum);
@@ -425,29 +427,5 @@ final class Projects {
         } catch (ParseException e) {
             throw new Fail("Invalid date " + shown);
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    private static String name(Map<String, Object> user) {
-        return (str(user, "first_name") + " " + str(user, "last_name")).trim();
-    }
-
-    private static List<Object> list(Object v) {
-        List<Object> l = new ArrayList<>();
-        if (v instanceof List) l.addAll((List<?>) v);
-        return l;
-    }
-
-    private static String str(Map<String, Object> row, String field) {
-        Object v = row.get(field);
-        return v == null ? "" : v.toString();
-    }
-
-    private static String or(Map<String, Object> row, String field, String dflt) {
-        Object v = row.get(field);
-        return v == null ? dflt : v.toString();
     }
 }

@@ -5,10 +5,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -96,6 +99,48 @@ final class Store {
     Map<String, Object> userByToken(String token) {
         String id = tokens.get(token);
         return id == null ? null : find("users", "id", id);
+    }
+
+    /** The time now as the tables keep it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** A row's field as text, "" when the row or the field is missing. */
+    static String s(Map<String, Object> row, String field) {
+        Object v = row == null ? null : row.get(field);
+        return v == null ? "" : v.toString();
+    }
+
+    /** A row's field as text, the default when the field is missing. */
+    static String or(Map<String, Object> row, String field, String dflt) {
+        Object v = row.get(field);
+        return v == null ? dflt : v.toString();
+    }
+
+    static String or(String v, String otherwise) {
+        return v.isEmpty() ? otherwise : v;
+    }
+
+    static double num(String text) {
+        return text.isEmpty() ? 0 : Double.parseDouble(text);
+    }
+
+    /** 5.0 as "5", 2.5 as "2.5". */
+    static String trim(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    /** A user's first and last name. */
+    static String name(Map<String, Object> user) {
+        return (s(user, "first_name") + " " + s(user, "last_name")).trim();
+    }
+
+    /** A JSON array's items, none when the value is not an array. */
+    static List<Object> list(Object v) {
+        List<Object> l = new ArrayList<>();
+        if (v instanceof List) l.addAll((List<?>) v);
+        return l;
     }
 
     String randomHex() {

@@ -12,6 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import static server.Store.*;
+
 import server.StandInServer.Fail;
 import server.StandInServer.Request;
 
@@ -844,27 +846,5 @@ final class Tasks {
 
     private static String format(Date d, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(d);
-    }
-
-    private static String now() {
-        return format(new Date(), "yyyy-MM-dd HH:mm:ss");
-    }
-
-    private static double num(String text) {
-        return text.isEmpty() ? 0 : Double.parseDouble(text);
-    }
-
-    /** 5.0 as "5", 2.5 as "2.5". */
-    private static String trim(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
-    }
-
-    private static String s(Map<String, Object> row, String field) {
-        Object v = row == null ? null : row.get(field);
-        return v == null ? "" : v.toString();
-    }
-
-    private static String or(String v, String otherwise) {
-        return v.isEmpty() ? otherwise : v;
     }
 }

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.Store.*;
+
 import server.StandInServer.Fail;
 import server.StandInServer.Request;
 
@@ -48,19 +50,19 @@ final class Users {
         }
         List<Object> active = new ArrayList<>(), disabled = new ArrayList<>(), clients = new ArrayList<>();
         List<Object> invited = new ArrayList<>(), all = new ArrayList<>();
-        for (Map<String, Object> link : store.all("company_users", "company_id", str(company, "id"))) {
-            Map<String, Object> user = store.find("users", "id", str(link, "user_id"));
+        for (Map<String, Object> link : store.all("company_users", "company_id", s(company, "id"))) {
+            Map<String, Object> user = store.find("users", "id", s(link, "user_id"));
             if (user == null) continue;
             Map<String, Object> row = userRow(company, user, link);
-            if (str(link, "is_active").equals("0")) {
+            if (s(link, "is_active").equals("0")) {
                 disabled.add(row);
                 continue;
             }
             active.add(row);
             all.add(row);
-            if (str(link, "is_client").equals("1")) clients.add(row);
+            if (s(link, "is_client").equals("1")) clients.add(row);
         }
-        for (Map<String, Object> invitation : store.all("invitations", "company_id", str(company, "id"))) {
+        for (Map<String, Object> invitation : store.all("invitations", "company_id", s(company, "id"))) {
             Map<String, Object> row = invitationRow(invitation);
             invited.add(row);
             all.add(row);
@@ -109,12 +111,12 @@ final class Users {
         Map<String, Object> project = project(company, r.str("proj_id"));
         List<Object> members = new ArrayList<>(), others = new ArrayList<>();
         for (Map<String, Object> link : activeLinks(company)) {
-            Map<String, Object> user = store.find("users", "id", str(link, "user_id"));
+            Map<String, Object> user = store.find("users", "id", s(link, "user_id"));
             Map<String, Object> row = Json.obj(
                     "User", Json.obj("id", user.get("id"), "name", name(user), "email", user.get("email"),
-                            "istype", str(link, "user_type")),
-                    "CompanyUser", Json.obj("user_type", str(link, "user_type"), "is_client", or(link, "is_client", "0")));
-            (isMember(project, str(user, "id")) ? members : others).add(row);
+                            "istype", s(link, "user_type")),
+                    "CompanyUser", Json.obj("user_type", s(link, "user_type"), "is_client", or(link, "is_client", "0")));
+            (isMember(project, s(user, "id")) ? members : others).add(row);
         }
         return Json.obj("status", "OK", "change_timestamp", changeTimestamp(self), "access_change_msg", null,
                 "result", Json.obj("memsNotExstArr", others, "memsExstArr", members));
@@ -148,8 +150,8 @@ final class Users {
             if (!isMember(project, String.valueOf(id))) throw new Fail("The user is not in the project");
         }
         for (Object id : ids) {
-            for (Map<String, Object> m : store.all("project_users", "project_id", str(project, "id"))) {
-                if (String.valueOf(id).equals(str(m, "user_id"))) store.table("project_users").remove(m);
+            for (Map<String, Object> m : store.all("project_users", "project_id", s(project, "id"))) {
+                if (String.valueOf(id).equals(s(m, "user_id"))) store.table("project_users").remove(m);
             }
         }
         return Json.obj("status", "OK", "msg", "User removed from the project successfully");
@@ -210,17 +212,17 @@ final class Users {
     private List<Object> pickable(Map<String, Object> company) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> link : activeLinks(company)) {
-            Map<String, Object> user = store.find("users", "id", str(link, "user_id"));
+            Map<String, Object> user = store.find("users", "id", s(link, "user_id"));
             rows.add(Json.obj("User", Json.obj("id", user.get("id"), "uniq_id", user.get("uniq_id"), "name", name(user),
-                            "short_name", str(user, "short_name"), "email", user.get("email")),
-                    "CompanyUser", Json.obj("user_type", str(link, "user_type"))));
+                            "short_name", s(user, "short_name"), "email", user.get("email")),
+                    "CompanyUser", Json.obj("user_type", s(link, "user_type"))));
         }
         return rows;
     }
 
     /** One row action on a user (or, for del, an invitation) of the company; returns the message. */
     private String act(Map<String, Object> company, Map<String, Object> self, String action, String uniqId) {
-        String type = str(self, "user_type");
+        String type = s(self, "user_type");
         if (!type.equals("1") && !type.equals("2")) throw new Fail("You are not allowed to manage users");
         Map<String, Object> user = store.find("users", "uniq_id", uniqId);
         Map<String, Object> link = user == null ? null : link(company, user);
@@ -231,8 +233,8 @@ final class Users {
             return "Invitation deleted successfully";
         }
         if (link == self) throw new Fail("You cannot change your own account here");
-        if (str(link, "user_type").equals("1")) throw new Fail("The owner cannot be changed");
-        boolean disabled = str(link, "is_active").equals("0");
+        if (s(link, "user_type").equals("1")) throw new Fail("The owner cannot be changed");
+        boolean disabled = s(link, "is_active").equals("0");
         String msg;
         switch (action) {
             case "act":
@@ -247,16 +249,16 @@ final class Users {
                 break;
             case "del":
                 store.table("company_users").remove(link);
-                for (Map<String, Object> p : store.all("projects", "company_id", str(company, "id"))) {
-                    for (Map<String, Object> m : store.all("project_users", "project_id", str(p, "id"))) {
-                        if (str(user, "id").equals(str(m, "user_id"))) store.table("project_users").remove(m);
+                for (Map<String, Object> p : store.all("projects", "company_id", s(company, "id"))) {
+                    for (Map<String, Object> m : store.all("project_users", "project_id", s(p, "id"))) {
+                        if (s(user, "id").equals(s(m, "user_id"))) store.table("project_users").remove(m);
                     }
                 }
                 return "User deleted successfully";
             case "grant_admin":
             case "revoke_admin":
                 boolean grant = action.equals("grant_admin");
-                if (disabled || str(link, "user_type").equals(grant ? "2" : "3")) {
+                if (disabled || s(link, "user_type").equals(grant ? "2" : "3")) {
                     throw new Fail(grant ? "The user is already an admin" : "The user is not an admin");
                 }
                 link.put("user_type", grant ? "2" : "3");
@@ -276,16 +278,16 @@ final class Users {
 
     private Map<String, Object> userRow(Map<String, Object> company, Map<String, Object> user, Map<String, Object> link) {
         List<String> projects = new ArrayList<>();
-        for (Map<String, Object> p : store.all("projects", "company_id", str(company, "id"))) {
-            if (isMember(p, str(user, "id"))) projects.add(str(p, "name"));
+        for (Map<String, Object> p : store.all("projects", "company_id", s(company, "id"))) {
+            if (isMember(p, s(user, "id"))) projects.add(s(p, "name"));
         }
         Map<String, Object> u = Json.obj("qstr", user.get("dt_last_login") == null ? user.get("uniq_id") : "", "id", user.get("id"), "uniq_id", user.get("uniq_id"), "name", name(user),
-                "short_name", str(user, "short_name"), "istype", str(link, "user_type"),
+                "short_name", s(user, "short_name"), "istype", s(link, "user_type"),
                 "is_client", or(link, "is_client", "0"), "dt_last_login", user.get("dt_last_login"),
-                "photo", str(user, "img_url"), "created_on", str(link, "dt_created"), "email", user.get("email"),
+                "photo", s(user, "img_url"), "created_on", s(link, "dt_created"), "email", user.get("email"),
                 "total_project", String.valueOf(projects.size()), "all_projects", String.join(",", projects));
         if (user.get("latest_activity") != null) u.put("latest_activity", user.get("latest_activity"));
-        return Json.obj("User", u, "CompanyUser", Json.obj("user_type", str(link, "user_type"),
+        return Json.obj("User", u, "CompanyUser", Json.obj("user_type", s(link, "user_type"),
                 "is_client", or(link, "is_client", "0")));
     }
 
@@ -293,15 +295,15 @@ final class Users {
         List<String> projects = new ArrayList<>();
         for (Object pid : list(invitation.get("pid"))) {
             Map<String, Object> p = store.find("projects", "uniq_id", String.valueOf(pid));
-            if (p != null) projects.add(str(p, "name"));
+            if (p != null) projects.add(s(p, "name"));
         }
-        return Json.obj("User", Json.obj("qstr", invitation.get("qstr"), "id", str(invitation, "id"),
-                        "uniq_id", or(invitation, "uniq_id", str(invitation, "qstr")),
-                        "name", "", "short_name", "", "istype", str(invitation, "user_type"),
+        return Json.obj("User", Json.obj("qstr", invitation.get("qstr"), "id", s(invitation, "id"),
+                        "uniq_id", or(invitation, "uniq_id", s(invitation, "qstr")),
+                        "name", "", "short_name", "", "istype", s(invitation, "user_type"),
                         "is_client", or(invitation, "is_client", "0"), "dt_last_login", null, "photo", "",
-                        "created_on", str(invitation, "dt_created"), "email", invitation.get("email"),
+                        "created_on", s(invitation, "dt_created"), "email", invitation.get("email"),
                         "total_project", String.valueOf(projects.size()), "all_projects", String.join(",", projects)),
-                "UserInvitation", Json.obj("user_type", str(invitation, "user_type"),
+                "UserInvitation", Json.obj("user_type", s(invitation, "user_type"),
                         "is_client", or(invitation, "is_client", "0")));
     }
 
@@ -318,23 +320,23 @@ final class Users {
     }
 
     private Map<String, Object> invitation(Map<String, Object> company, String id) {
-        for (Map<String, Object> inv : store.all("invitations", "company_id", str(company, "id"))) {
+        for (Map<String, Object> inv : store.all("invitations", "company_id", s(company, "id"))) {
             if (id.equals(inv.get("uniq_id")) || id.equals(inv.get("qstr"))) return inv;
         }
         return null;
     }
 
     private Map<String, Object> invitationTo(Map<String, Object> company, String email) {
-        for (Map<String, Object> inv : store.all("invitations", "company_id", str(company, "id"))) {
-            if (email.equalsIgnoreCase(str(inv, "email"))) return inv;
+        for (Map<String, Object> inv : store.all("invitations", "company_id", s(company, "id"))) {
+            if (email.equalsIgnoreCase(s(inv, "email"))) return inv;
         }
         return null;
     }
 
     private List<Map<String, Object>> activeLinks(Map<String, Object> company) {
         List<Map<String, Object>> links = new ArrayList<>();
-        for (Map<String, Object> link : store.all("company_users", "company_id", str(company, "id"))) {
-            if (!str(link, "is_active").equals("0") && store.find("users", "id", str(link, "user_id")) != null) {
+        for (Map<String, Object> link : store.all("company_users", "company_id", s(company, "id"))) {
+            if (!s(link, "is_active").equals("0") && store.find("users", "id", s(link, "user_id")) != null) {
                 links.add(link);
             }
         }
@@ -344,7 +346,7 @@ final class Users {
     /** The active company_users row of a user id; fails for anyone else. */
     private Map<String, Object> activeLink(Map<String, Object> company, String userId) {
         for (Map<String, Object> link : activeLinks(company)) {
-            if (userId.equals(str(link, "user_id"))) return link;
+            if (userId.equals(s(link, "user_id"))) return link;
         }
         throw new Fail("No such user in this company");
     }
@@ -356,8 +358,8 @@ final class Users {
     }
 
     private Map<String, Object> link(Map<String, Object> company, Map<String, Object> user) {
-        for (Map<String, Object> l : store.all("company_users", "user_id", str(user, "id"))) {
-            if (str(company, "id").equals(str(l, "company_id"))) return l;
+        for (Map<String, Object> l : store.all("company_users", "user_id", s(user, "id"))) {
+            if (s(company, "id").equals(s(l, "company_id"))) return l;
         }
         return null;
     }
@@ -372,7 +374,7 @@ final class Users {
     /** The caller's row when the caller is the company's owner or an admin. */
     private Map<String, Object> manager(Map<String, Object> company, Map<String, Object> user) {
         Map<String, Object> link = membership(company, user);
-        if (!str(link, "user_type").equals("1") && !str(link, "user_type").equals("2")) {
+        if (!s(link, "user_type").equals("1") && !s(link, "user_type").equals("2")) {
             throw new Fail("You are not allowed to manage users");
         }
         return link;
@@ -380,15 +382,15 @@ final class Users {
 
     /** A project of the company by its id or uniq_id. */
     private Map<String, Object> project(Map<String, Object> company, String id) {
-        for (Map<String, Object> p : store.all("projects", "company_id", str(company, "id"))) {
-            if (id.equals(str(p, "id")) || id.equals(str(p, "uniq_id"))) return p;
+        for (Map<String, Object> p : store.all("projects", "company_id", s(company, "id"))) {
+            if (id.equals(s(p, "id")) || id.equals(s(p, "uniq_id"))) return p;
         }
         throw new Fail("Project not found");
     }
 
     private boolean isMember(Map<String, Object> project, String userId) {
-        for (Map<String, Object> m : store.all("project_users", "project_id", str(project, "id"))) {
-            if (userId.equals(str(m, "user_id"))) return true;
+        for (Map<String, Object> m : store.all("project_users", "project_id", s(project, "id"))) {
+            if (userId.equals(s(m, "user_id"))) return true;
         }
         return false;
     }
@@ -396,8 +398,8 @@ final class Users {
     /** The company's task status groups: table "status_groups" {id, company_id, name}, id → name. */
     private Map<String, Object> workflows(Map<String, Object> company) {
         Map<String, Object> m = Json.obj();
-        for (Map<String, Object> g : store.all("status_groups", "company_id", str(company, "id"))) {
-            m.put(str(g, "id"), g.get("name"));
+        for (Map<String, Object> g : store.all("status_groups", "company_id", s(company, "id"))) {
+            m.put(s(g, "id"), g.get("name"));
         }
         return m;
     }
@@ -405,29 +407,5 @@ final class Users {
     /** The change timestamp of the caller's place in the company (company_users "change_timestamp"). */
     private static String changeTimestamp(Map<String, Object> link) {
         return or(link, "change_timestamp", "0");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    private static String name(Map<String, Object> user) {
-        return (str(user, "first_name") + " " + str(user, "last_name")).trim();
-    }
-
-    private static List<Object> list(Object v) {
-        List<Object> l = new ArrayList<>();
-        if (v instanceof List) l.addAll((List<?>) v);
-        return l;
-    }
-
-    private static String str(Map<String, Object> row, String field) {
-        Object v = row.get(field);
-        return v == null ? "" : v.toString();
-    }
-
-    private static String or(Map<String, Object> row, String field, String dflt) {
-        Object v = row.get(field);
-        return v == null ? dflt : v.toString();
     }
 }

@@ -164,6 +164,7 @@ public class AccountsTest {
     public void logOutClearsTheLoginAndTheNextStartShowsTheEditionChoice() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LaunchPadActivity launchPad = signIn(login, "demo@example.com", "demo1234");
+        assertEquals("Demo Company", firstCompany(launchPad));
         click(launchPad.findViewById(R.id.fab));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         click(dialog.getActionButton(DialogAction.POSITIVE));
