@@ -575,6 +575,7 @@ final class Tasks {
         row.put("case_no", t.get("case_no"));
         row.put("case_count", String.valueOf(store.all("tasks", "project_id", s(t, "project_id")).size()));
         row.put("project_id", project.get("uniq_id"));
+        row.put("description", t.get("description"));
         row.put("message", comments.isEmpty() ? "" : comments.get(comments.size() - 1).get("message"));
         row.put("comment_count", String.valueOf(comments.size()));
         row.put("milestone_id", t.get("milestone_id"));

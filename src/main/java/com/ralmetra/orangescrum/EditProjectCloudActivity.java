@@ -133,9 +133,6 @@ public class EditProjectCloudActivity extends AppCompatActivity
 			customToast.show_alert("Network error!! please try after sometimes");
 		}
 
-		// Snapshot the form for the unsaved-changes check. This runs right after the load request
-		// is started, so it records the fields before the async response fills them in.
-		previous_data();
 		// The work flow can't be changed once the project has tasks
 		if(getIntent().getStringExtra("total_task") != null && getIntent().getStringExtra("total_task").equals("0") == false){
 			work_flow_click.setClickable(false);
@@ -210,8 +207,7 @@ public class EditProjectCloudActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) {
 			
-				// Uses the field value left by the last current_data() call. This handler does not
-				// recompute it, unlike onBackPressed().
+				current_data();
 				if(field)
 				{
 					finish();
@@ -879,6 +875,8 @@ public class EditProjectCloudActivity extends AppCompatActivity
 						met_work_flow.setText("Default Status Workflow");
 					}else
 						met_work_flow.setText(task_status_groups_name_map.get(status_group_id));
+					// Snapshot the filled form for the unsaved-changes check.
+					previous_data();
 				}
 			}
 			else

@@ -325,15 +325,14 @@ public class EditTaskGroupActivity extends AppCompatActivity {
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog d = new com.wdullaer.materialdatetimepicker.date.DatePickerDialog();
         d.setThemeDark(false);
         d.dismissOnPause(true);
-        // Until a start date is chosen, today is the earliest date allowed. After that the label
-        // is parsed as "MMM dd,yyyy", but onDateSet writes "MM/dd/yyyy", so the parse fails, the
-        // exception is only printed, and no minimum is set.
+        // Until a start date is chosen, today is the earliest date allowed. After that the label,
+        // as onDateSet writes it, is the minimum.
         if (start_date_txt.getText().toString().matches("Start Date") || start_date_txt.getText().toString() == null) {
             d.setMinDate(now);
         } else {
             try {
                 Calendar tp = Calendar.getInstance();
-                DateFormat df2 = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH);
+                DateFormat df2 = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
                 Date date2 = df2.parse(start_date_txt.getText().toString());
                 tp.setTime(date2);
                 d.setMinDate(tp);
@@ -390,14 +389,13 @@ public class EditTaskGroupActivity extends AppCompatActivity {
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog d = new com.wdullaer.materialdatetimepicker.date.DatePickerDialog();
         d.setThemeDark(false);
         d.dismissOnPause(true);
-        // The end picker's minimum works the same way as the start picker's, including the "MMM
-        // dd,yyyy" parse of a "MM/dd/yyyy" label.
+        // The end picker's minimum works the same way as the start picker's.
         if (due_date_txt.getText().toString().matches("End Date") || due_date_txt.getText().toString() == null) {
             d.setMinDate(now);
         } else {
             try {
                 Calendar tp = Calendar.getInstance();
-                DateFormat df2 = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH);
+                DateFormat df2 = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
                 Date date2 = df2.parse(due_date_txt.getText().toString());
                 tp.setTime(date2);
                 d.setMinDate(tp);

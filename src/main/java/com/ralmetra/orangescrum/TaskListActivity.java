@@ -1,5 +1,6 @@
 package com.ralmetra.orangescrum;
 
+import Model.ProjectList;
 import Model.RoleAccessModel;
 import Model.StatusModel;
 import Model.TaskList;
@@ -108,6 +109,8 @@ public class TaskListActivity extends AppCompatActivity {
     public static List<String> project_name_arr = new ArrayList<>();
     public static List<String> project_show_arr = new ArrayList<>();
     public static HashMap<String, String> project_name_id = new HashMap<>();
+    /** The company's projects. */
+    public static ArrayList<ProjectList> projectList = new ArrayList<>();
     public static String project_unid = "";
     /** Assignable user names: all of them, and those who are not clients. */
     public static ArrayList<String> arr_withclient = new ArrayList<>();
@@ -515,6 +518,7 @@ public class TaskListActivity extends AppCompatActivity {
                     project_name_arr = new ArrayList<>();
                     project_show_arr = new ArrayList<>();
                     project_name_id = new HashMap<>();
+                    projectList = new ArrayList<>();
                     project_methodology_map = new HashMap<>();
                     String first_id = null;
                     for (int i = 0; i < projects.length(); i++) {
@@ -525,6 +529,10 @@ public class TaskListActivity extends AppCompatActivity {
                         project_name_arr.add(name + "##" + id);
                         project_show_arr.add(name + " (" + (count == null ? "" : count) + ")##" + id);
                         project_name_id.put(id, name);
+                        ProjectList project = new ProjectList();
+                        project.setId(id);
+                        project.setProjectName(name);
+                        projectList.add(project);
                         if (s(obj, "project_methodology") != null) {
                             project_methodology_map.put(id, s(obj, "project_methodology"));
                         }
@@ -903,6 +911,7 @@ public class TaskListActivity extends AppCompatActivity {
         task.setCaseCount(s(t, "case_count"));
         task.setProjectId(s(t, "project_id"));
         task.setMessage(s(t, "message"));
+        task.setDescription(s(t, "description"));
         task.setCommentCount(s(t, "comment_count"));
         task.setMilestoneid(s(t, "milestone_id"));
         task.setMilestonename(s(t, "milestone_name"));

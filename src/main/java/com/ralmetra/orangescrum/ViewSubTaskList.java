@@ -256,7 +256,9 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
 
          pref = getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE); // 0 - for private mode
 
-        roleAccessHashMap = new HashMap<>();
+        roleAccessHashMap = TaskListActivity.roleAccessHashMap;
+        curr_user_type = TaskListActivity.curr_user_type;
+        projectList = TaskListActivity.projectList;
 
         editor=pref.edit();
 
@@ -526,6 +528,7 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                 ViewSubTaskList.this.onBackPressed();
             }
         });
+        floating_button_click();
 
     }
 
@@ -1199,7 +1202,7 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                         finish();
                         Intent loginIntent;
                         if (preference_db.getBoolean("community_user_logged_in_once", false)) {
-                            loginIntent = null;
+                            loginIntent = new Intent(ViewSubTaskList.this, CreateCommunityDomainActivity.class);
                         } else {
                             loginIntent = new Intent(ViewSubTaskList.this, LoginActivity.class);
                         }

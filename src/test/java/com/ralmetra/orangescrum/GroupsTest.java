@@ -46,8 +46,7 @@ import utilities.Config;
 public class GroupsTest {
 
     // Seed texts the tests extend on a copy of the seed data.
-    static final String P1 = "{\"id\": \"1\", \"uniq_id\": \"p1a2b3c4d5e6f708192a3b4c5d6e7f80\", \"name\": \"First Project\","
-            + " \"short_name\": \"FP\", \"company_id\": \"1\"}";
+    static final String P1 = "\"name\": \"First Project\", \"short_name\": \"FP\", \"company_id\": \"1\", \"user_id\": \"1\"}";
     static final String MEMBER = "{\"project_id\": \"1\", \"user_id\": \"1\"},";
     static final String M1 = "\"dt_updated\": \"2024-01-07 09:00:00\"}";
 
@@ -386,6 +385,11 @@ public class GroupsTest {
         assertEquals("Show the build", e.description_et.getText().toString());
         assertEquals(label(day(1), "MM/dd/yyyy"), e.start_date_txt.getText().toString());
         assertEquals(label(day(10), "MM/dd/yyyy"), e.due_date_txt.getText().toString());
+        e.due_date_layout.performClick();
+        StandIn.waitFor(() -> e.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        assertEquals(label(day(10), "MM/dd/yyyy"), label(((DatePickerDialog) e.getFragmentManager()
+                .findFragmentByTag("Datepickerdialog")).getMinDate(), "MM/dd/yyyy"));
+        pickDate(e, day(12));
         e.taskgroup_title.setText("Sprint demo");
         e.update_project_txt.performClick();
         StandIn.waitFor(() -> shadowOf(e).peekNextStartedActivity() != null);

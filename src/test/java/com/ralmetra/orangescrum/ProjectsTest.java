@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import server.StandInServer;
@@ -72,6 +73,8 @@ public class ProjectsTest {
         assertEquals(Arrays.asList("Second Project( SP )", "First Project( FP )"), rows(list));
         assertEquals("3", ((TextView) row(list, "First Project").findViewById(R.id.total_task)).getText().toString());
         assertEquals("2.5", ((TextView) row(list, "First Project").findViewById(R.id.total_hour)).getText().toString());
+        assertEquals("Me", ((TextView) row(list, "First Project").findViewById(R.id.created_by)).getText().toString());
+        assertEquals("2024-01-08 12:00:00", ((TextView) row(list, "First Project").findViewById(R.id.update_date)).getText().toString());
         list.findViewById(R.id.btn_inactive_project).performClick();
         assertEquals(Arrays.asList("Old Site( OS )"), rows(list));
         list.findViewById(R.id.btn_active_project).performClick();
@@ -133,6 +136,15 @@ public class ProjectsTest {
         assertEquals("Second Site", text(edit, R.id.project_title));
         assertEquals("On Hold", text(edit, R.id.project_status_assignto));
         assertEquals("2", find("projects", "uniq_id", "p2").get("status"));
+
+        // Back asks about unsaved changes exactly when there are some, on both backs.
+        edit.onBackPressed();
+        assertEquals(ProjectListingActiveInActive.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        ((TextView) edit.findViewById(R.id.project_title)).setText("Second Stage");
+        edit.findViewById(R.id.back_button_task).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("Do you want to proceed without saving the changes ?",
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import Model.TaskList;
+import db.TinyDB;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -295,6 +296,21 @@ public class TaskListTest {
         TaskDetailActivity sub = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(subtasks).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> sub.task_details_txt.getText().length() > 0);
         assertEquals("#2: Write the build file", sub.task_details_txt.getText().toString());
+
+        // Its "+" creates a task, its drawer opens what the owner's access allows, and a community
+        // user whose session ended is sent to the server form.
+        ViewSubTaskList menu = Robolectric.buildActivity(ViewSubTaskList.class, open).setup().get();
+        menu.findViewById(R.id.create_task_float_button).performClick();
+        assertEquals(CreateTaskActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        String[] areas = {null, "ProjectListingActiveInActive", null, "FilesList", null, null, "ProjectTaskGroupActivity"};
+        for (int i : new int[] {1, 3, 6}) {
+            menu.onMenuItemClick(null, i);
+            assertEquals("com.ralmetra.orangescrum." + areas[i], shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+        new TinyDB(menu).putBoolean("community_user_logged_in_once", true);
+        menu.status_change();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(CreateCommunityDomainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
         ViewSubTaskList back = Robolectric.buildActivity(ViewSubTaskList.class, open).setup().get();
         back.onBackPressed();

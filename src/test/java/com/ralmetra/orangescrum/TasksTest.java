@@ -423,7 +423,8 @@ public class TasksTest {
 
     @Test
     public void editsATaskFromItsDetailAndFromTheList() throws Exception {
-        standIn = new StandIn();
+        standIn = StandIn.withSeedChanges("\"title\": \"Design the home screen\", \"description\": \"\"",
+                "\"title\": \"Design the home screen\", \"description\": \"<p>Two tabs</p>\"");
         TaskListActivity list = openTaskList();
         TaskDetailActivity d = detail(list, "Write the build file");
         d.edit_image.performClick();
@@ -448,6 +449,7 @@ public class TasksTest {
         TaskListTest.swipe(again.task_listView, "Design the home screen", 1);
         EditTaskActivity fromList = open(EditTaskActivity.class, shadowOf(again).getNextStartedActivity());
         assertEquals("Feb 15,2024", fromList.due_date_et.getText().toString());
+        assertTrue(EditTaskActivity.description_et.getText(com.onegravity.rteditor.api.format.RTFormat.HTML).contains("Two tabs"));
         click(fromList.findViewById(R.id.due_date_layout_click));
         pickDate(fromList, 2030, 2, 1);
         click(fromList.findViewById(R.id.milestone_layout_click));
