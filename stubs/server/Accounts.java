@@ -69,7 +69,7 @@ final class Accounts {
         }
         Map<String, Object> user = newUser(r.str("name"), r.str("email"), r.str("password"), r.str("timezone_id"));
         store.link("company_users", "company_id", invitation.get("company_id"), "user_id", user.get("id"),
-                "user_type", invitation.get("user_type"));
+                "user_type", invitation.get("user_type"), "dt_created", Store.now());
         Object pids = invitation.get("pid");
         if (pids != null) {
             for (Object pid : (List<?>) pids) {
@@ -89,8 +89,9 @@ final class Accounts {
                 "short_name", initials(name), "img_url", "", "time_zone", timeZone);
     }
 
-    /** A new token, the user's info and companies, as login and invitationSignup answer. */
+    /** A new token, the user's info and companies, as login and invitationSignup answer; the login is recorded. */
     private Map<String, Object> session(Map<String, Object> user) {
+        user.put("dt_last_login", Store.now());
         Map<String, Object> info = Json.obj("id", user.get("id"), "uniq_id", user.get("uniq_id"),
                 "first_name", user.get("first_name"), "last_name", user.get("last_name"),
                 "short_name", user.get("short_name"), "email", user.get("email"),

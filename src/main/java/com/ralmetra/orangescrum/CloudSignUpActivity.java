@@ -33,7 +33,7 @@ import utilities.CustomToast;
  */
 public class CloudSignUpActivity extends AppCompatActivity {
 
-    String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" + "[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\-[A-Za-z]{2,})*" + "(\\.[A-Za-z]{2,})$";
+    String emailPattern = "^[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+(\\.[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.([A-Za-z]{2,})$";
 
     ConnectionDetector cd;
     CustomToast customToast;

@@ -45,10 +45,11 @@ public class CreateCommunityDomainActivity extends AppCompatActivity {
 
         from_usertype_page = getIntent().getBooleanExtra("from_usertype_page", false);
         user_type = getIntent().getStringExtra("user_type");
-        // Opened from a logout: the edition is the one stored before. A logout may clear only
-        // community_url, so a remaining self_hosted_url marks a self-hosted user.
+        // Opened from a logout: the edition is the one stored before. Both editions store their
+        // server as self_hosted_url, and a community server also as community_url.
         if (!from_usertype_page || TextUtils.isEmpty(user_type)) {
-            if (!TextUtils.isEmpty(preference_db.getString("self_hosted_url"))) {
+            if (TextUtils.isEmpty(preference_db.getString("community_url"))
+                    && !TextUtils.isEmpty(preference_db.getString("self_hosted_url"))) {
                 user_type = "self_hosted";
             } else {
                 user_type = "community";
@@ -117,7 +118,7 @@ public class CreateCommunityDomainActivity extends AppCompatActivity {
                 return;
             }
             preference_db.putString("community_url", domain_url);
-            preference_db.putString("self_hosted_url", "");
+            preference_db.putString("self_hosted_url", domain_url);
             preference_db.putString("api_access_code", access_code);
         }
 

@@ -242,6 +242,7 @@ public class EasySignUp extends AppCompatActivity {
                 preference_db.putBoolean("community_user_logged_in_once", community_user);
                 if (!TextUtils.isEmpty(community_URL)) {
                     preference_db.putString("community_url", community_URL);
+                    preference_db.putString("self_hosted_url", community_URL);
                     preference_db.putString("api_access_code", access_code);
                 }
 
@@ -311,6 +312,7 @@ public class EasySignUp extends AppCompatActivity {
                         ArrayList<CompanyList> multicompanyData = new ArrayList<CompanyList>();
 
                         Config.company_list = new ArrayList<>();
+                        ArrayList<String> change_time = new ArrayList<>();
                         for (int i = 0; i < companyArray.length(); i++) {
                             JSONObject json_data = companyArray.getJSONObject(i);
 
@@ -335,9 +337,11 @@ public class EasySignUp extends AppCompatActivity {
                             if (json_data.has("user_type") && !json_data.isNull("user_type")) {
                                 mCompanyList.setUserType(json_data.getString("user_type"));
                             }
+                            change_time.add(json_data.getString("id") + "##" + json_data.optString("change_timestamp", "0"));
 
                             multicompanyData.add(mCompanyList);
                         }
+                        preference_db.putListString("change_time", change_time);
                     }
                 }
             } catch (Exception e) {

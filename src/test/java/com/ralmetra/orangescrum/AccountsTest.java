@@ -103,6 +103,14 @@ public class AccountsTest {
         click(domain.btn_domain_continue);
         assertEquals("Please enter access code", domain.edit_access_code.getError().toString());
         assertNull(shadowOf(domain).getNextStartedActivity());
+
+        // The cloud is out of reach: the sign-in and the launchpad after it use the community server.
+        Config.CLOUD_DOMAIN_URL = "http://cloud.invalid/api/v2.0";
+        domain.edit_access_code.setText("local-access-code");
+        click(domain.btn_domain_continue);
+        LoginActivity login = next(domain, LoginActivity.class);
+        assertEquals("Community", login.usertype_selected_text.getText().toString());
+        assertEquals("Demo Company", firstCompany(signIn(login, "demo@example.com", "demo1234")));
     }
 
     @Test
@@ -111,14 +119,14 @@ public class AccountsTest {
         click(login.sigin_up_text);
         CloudSignUpActivity signUp = next(login, CloudSignUpActivity.class);
         signUp.signup_name.setText("Sam Sign");
-        signUp.signup_email.setText("sam@example.com");
+        signUp.signup_email.setText("tamsin.okafor@harbour-light.co.uk");
         signUp.signup_password.setText("sam12345");
         signUp.signup_company.setText("Sam Works");
         int toasts = ShadowToast.shownToastCount();
         click(signUp.btn_cloud_signup);
         assertEquals("Your account has been created. Please log in.", nextToast(toasts));
         LoginActivity again = next(signUp, LoginActivity.class);
-        assertEquals("Sam Works", firstCompany(signIn(again, "sam@example.com", "sam12345")));
+        assertEquals("Sam Works", firstCompany(signIn(again, "tamsin.okafor@harbour-light.co.uk", "sam12345")));
     }
 
     @Test
@@ -148,6 +156,13 @@ public class AccountsTest {
         StandIn.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         LaunchPadActivity launchPad = next(signUp, LaunchPadActivity.class);
         assertEquals("Demo Company", firstCompany(launchPad));
+
+        // The new user works in the company's task list as after a normal sign-in.
+        click(launchPad.company_recyclerview.getChildAt(0));
+        TaskListActivity list = next(launchPad, TaskListActivity.class);
+        StandIn.waitFor(() -> list.adapter_2 != null && list.loaderLayout.getVisibility() == View.GONE);
+        click(list.findViewById(R.id.create_task_float_button));
+        assertEquals(CreateTaskActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
