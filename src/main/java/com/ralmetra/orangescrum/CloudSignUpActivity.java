@@ -33,8 +33,6 @@ import utilities.CustomToast;
  */
 public class CloudSignUpActivity extends AppCompatActivity {
 
-    String emailPattern = "^[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+(\\.[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.([A-Za-z]{2,})$";
-
     ConnectionDetector cd;
     CustomToast customToast;
     CustomSnackBar customSnackBar;
@@ -107,7 +105,7 @@ public class CloudSignUpActivity extends AppCompatActivity {
             signup_name.setError("Please enter your name");
         } else if (TextUtils.isEmpty(email)) {
             signup_email.setError("Please enter email");
-        } else if (!email.matches(emailPattern)) {
+        } else if (!email.matches(CreateProject.emailPattern)) {
             signup_email.setError("Please enter valid email");
         } else if (TextUtils.isEmpty(password)) {
             signup_password.setError("Please enter password");

@@ -89,7 +89,7 @@ public class CreateProject extends AppCompatActivity {
     boolean checked = false;
     HashMap<String, String> hm_taskGroup_name = new HashMap<String, String>();
     String task_gruou_id, get_taskid = "0", tag_text = "";
-    String emailPattern = "^[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+(\\.[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.([A-Za-z]{2,})$";
+    static String emailPattern = "^[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+(\\.[A-Za-z0-9,!#\\$%&'\\*\\+/=\\?\\^_`\\{\\|}~-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.([A-Za-z]{2,})$";
     HashMap<String, String> hm_assign_name = new HashMap<String, String>();
     public static final String MyPREFERENCES = "MyPrefs";
     String work_flow_id, can_change_workflow, default_assign, fullname, name, shortname, short_name, taskgroup_Name, email_put;
