@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's project-management server: answers the app's POSTs to
@@ -80,70 +81,86 @@ public class StandInServer {
         on("invitationSignup", accounts::invitationSignup);
         Help help = new Help(store);
         on("posts", help::posts);
-        on("writeToUs", help::writeToUs);
-        on("profile", help::profile);
-        on("changePassword", help::changePassword);
+        change("writeToUs", help::writeToUs);
+        change("profile", help::profile);
+        change("changePassword", help::changePassword);
         Projects projects = new Projects(store);
-        on("getProjectList", projects::getProjectList);
-        on("createProject", projects::createProject);
+        change("getProjectList", projects::getProjectList, r -> r.has("action"));
+        change("createProject", projects::createProject);
         on("edit_project", projects::edit_project);
-        on("updateProject", projects::updateProject);
-        on("assignRemovMeToProject", projects::assignRemovMeToProject);
+        change("updateProject", projects::updateProject);
+        change("assignRemovMeToProject", projects::assignRemovMeToProject);
         on("addProjectToUser", projects::addProjectToUser);
-        on("assignProjectToUser", projects::assignProjectToUser);
-        on("removeProject", projects::removeProject);
-        on("updateEmailNotification", projects::updateEmailNotification);
+        change("assignProjectToUser", projects::assignProjectToUser);
+        change("removeProject", projects::removeProject);
+        change("updateEmailNotification", projects::updateEmailNotification);
         Users users = new Users(store);
-        on("usersListing", users::usersListing);
-        on("rsendUserInvitation", users::rsendUserInvitation);
+        change("usersListing", users::usersListing, r -> !r.has("type"));
+        change("rsendUserInvitation", users::rsendUserInvitation);
         on("usersOfProject", users::usersOfProject);
-        on("addUserToProject", users::addUserToProject);
-        on("removeUserFromProject", users::removeUserFromProject);
-        on("inviteNewUser", users::inviteNewUser);
+        change("addUserToProject", users::addUserToProject);
+        change("removeUserFromProject", users::removeUserFromProject);
+        change("inviteNewUser", users::inviteNewUser);
         on("getCompanyUsr", users::getCompanyUsr);
         on("getProjectOwnAdmin", users::getProjectOwnAdmin);
         Tasks tasks = new Tasks(store, () -> "http://" + http.getAddress().getHostString() + ":" + port());
         on("getCompanyAndProjects", tasks::getCompanyAndProjects);
         on("getProjectTasks", tasks::getProjectTasks);
-        on("delete_task", tasks::delete_task);
-        on("taskPost", tasks::taskPost);
+        change("delete_task", tasks::delete_task);
+        change("taskPost", tasks::taskPost);
         on("checkAvailableUser", tasks::checkAvailableUser);
-        on("changeTaskResource", tasks::changeTaskResource);
-        on("overloadUsers", tasks::overloadUsers);
+        change("changeTaskResource", tasks::changeTaskResource);
+        change("overloadUsers", tasks::overloadUsers);
         on("getCompanyMilestones", tasks::getCompanyMilestones);
         on("getTaskDetails", tasks::getTaskDetails);
         on("getDependentOverview", tasks::getDependentOverview);
         on("assignTask", tasks::assignTask);
-        on("assignCase", tasks::assignCase);
+        change("assignCase", tasks::assignCase);
         TimeLogs timeLogs = new TimeLogs(store);
         on("createLog", timeLogs::createLog);
         on("getLastLog", timeLogs::getLastLog);
-        on("setTaskLog", timeLogs::setTaskLog);
+        change("setTaskLog", timeLogs::setTaskLog);
         on("editTimeLog", timeLogs::editTimeLog);
-        on("deleteTimeLog", timeLogs::deleteTimeLog);
+        change("deleteTimeLog", timeLogs::deleteTimeLog);
         Groups groups = new Groups(store);
         on("getTaskGroups", groups::getTaskGroups);
-        on("createMilestone", groups::createMilestone);
+        change("createMilestone", groups::createMilestone);
         on("newMilestone", groups::newMilestone);
-        on("deleteMilestone", groups::deleteMilestone);
-        on("compeleteMilestone", groups::compeleteMilestone);
-        on("restoreMilestone", groups::restoreMilestone);
-        on("convertToTask", groups::convertToTask);
-        on("createSprint", groups::createSprint);
+        change("deleteMilestone", groups::deleteMilestone);
+        change("compeleteMilestone", groups::compeleteMilestone);
+        change("restoreMilestone", groups::restoreMilestone);
+        change("convertToTask", groups::convertToTask);
+        change("createSprint", groups::createSprint);
         on("startSprint", groups::startSprint);
-        on("completeSprint", groups::completeSprint);
-        on("moveupdownSprint", groups::moveupdownSprint);
-        on("deleteSprint", groups::deleteSprint);
-        on("copyTaskToProject", groups::copyTaskToProject);
-        on("moveTaskToProject", groups::moveTaskToProject);
-        on("switchTaskToMilestone", groups::switchTaskToMilestone);
+        change("completeSprint", groups::completeSprint, r -> r.str("oprn_type").equals("complete"));
+        change("moveupdownSprint", groups::moveupdownSprint);
+        change("deleteSprint", groups::deleteSprint);
+        change("copyTaskToProject", groups::copyTaskToProject);
+        change("moveTaskToProject", groups::moveTaskToProject);
+        change("switchTaskToMilestone", groups::switchTaskToMilestone);
         files = new Files(store, () -> "http://" + http.getAddress().getHostString() + ":" + port());
         on("getFileList", files::getFileList);
-        on("archiveRemoveFile", files::archiveRemoveFile);
+        change("archiveRemoveFile", files::archiveRemoveFile);
     }
 
     private void on(String name, Endpoint e) {
         endpoints.put(name, e);
+    }
+
+    /** An endpoint that creates or changes something: the caller's latest_activity becomes now. */
+    private void change(String name, Endpoint e) {
+        change(name, e, r -> true);
+    }
+
+    /** As above, for the requests that pass the test; the others only read. */
+    private void change(String name, Endpoint e, Predicate<Request> changes) {
+        on(name, r -> {
+            Object reply = e.handle(r);
+            if (r.user != null && changes.test(r) && "OK".equals(((Map<?, ?>) reply).get("status"))) {
+                r.user.put("latest_activity", Store.now());
+            }
+            return reply;
+        });
     }
 
     public void start() throws IOException {

@@ -21,7 +21,8 @@ import server.StandInServer.Request;
  * set, is_active ("0" disabled, else active), is_client ("1" client), dt_created and
  * change_timestamp (bumped when the user's role or status changes). Users that never logged in
  * have no dt_last_login; the list gives their uniq_id as their qstr, so their invitation can be
- * sent again. An invitation row (email, qstr, company_id, user_type, pid: project uniq_ids) is
+ * sent again. A user's latest_activity is the time the user last created or changed something
+ * (StandInServer records it); a user without one has none listed. An invitation row (email, qstr, company_id, user_type, pid: project uniq_ids) is
  * what invitationSignup consumes; rows made here also hold id, uniq_id, is_client and
  * dt_created. Read on companies, where set: client_restriction ("1" = clients are restricted)
  * and client_restriction_project, _user, _milestone, _task, _disable_replay_to_client.

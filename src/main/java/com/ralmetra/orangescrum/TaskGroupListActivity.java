@@ -1854,6 +1854,9 @@ public class TaskGroupListActivity extends AppCompatActivity {
                                     if (task_json.has("title") && !task_json.isNull("title")) {
                                         taskList.setTaskName(task_json.getString("title"));
                                     }
+                                    if (task_json.has("description") && !task_json.isNull("description")) {
+                                        taskList.setDescription(task_json.getString("description"));
+                                    }
                                     if (task_json.has("id") && !task_json.isNull("id")) {
                                         taskList.setId(task_json.getString("id"));
                                     }

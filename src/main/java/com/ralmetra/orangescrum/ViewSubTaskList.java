@@ -259,6 +259,9 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
         roleAccessHashMap = TaskListActivity.roleAccessHashMap;
         curr_user_type = TaskListActivity.curr_user_type;
         projectList = TaskListActivity.projectList;
+        role = TaskListActivity.role;
+        changetimestamp = TaskDetailActivity.changetimestamp;
+        change_msg = TaskDetailActivity.change_msg;
 
         editor=pref.edit();
 

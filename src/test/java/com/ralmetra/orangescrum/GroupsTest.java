@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.onegravity.rteditor.api.format.RTFormat;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
@@ -353,6 +354,10 @@ public class GroupsTest {
         tap(t.task_listView, R.id.task_name, "Set up the build");
         assertEquals(TaskDetailActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
         assertEquals(t.list.get(0).getId(), Config.TASK_ID);
+
+        swipe(t.task_listView, R.id.task_name, "Set up the build", 1);
+        build(EditTaskActivity.class, shadowOf(t).getNextStartedActivity());
+        assertTrue(EditTaskActivity.description_et.getText(RTFormat.HTML).contains("Maven and Robolectric"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,6 +36,8 @@ public class StandIn {
         server = new StandInServer(0, data);
         server.start();
         Config.CLOUD_DOMAIN_URL = url();
+        // As Android does at the app's start for the provider the manifest declares for Picasso.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralmetra.orangescrum.com.squareup.picasso");
     }
 
     /** The stand-in on a copy of the seed data with texts replaced: from, to, from, to... */

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
@@ -276,13 +277,11 @@ public class TaskListTest {
                 + " \"description\": \"\", \"type_id\": \"2\", \"priority\": \"1\", \"legend\": \"1\", \"custom_status_id\": \"0\","
                 + " \"assign_to\": \"1\", \"created_by\": \"1\", \"updated_by\": \"\", \"due_date\": \"\", \"gantt_start_date\": \"\","
                 + " \"estimated_hours\": \"\", \"story_point\": \"0\", \"is_client\": \"0\", \"email_user\": \"\","
-                + " \"dt_created\": \"2024-01-08 12:00:00\", \"dt_updated\": \"2024-01-08 12:00:00\"},");
-        TaskListActivity list = openTaskList();
-        tap(list.task_listView, "Set up the build");
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        StandIn.waitFor(() -> detail.view_subtask.getVisibility() == View.VISIBLE);
-        detail.view_subtask.performClick();
-        Intent open = shadowOf(detail).getNextStartedActivity();
+                + " \"dt_created\": \"2024-01-08 12:00:00\", \"dt_updated\": \"2024-01-08 12:00:00\"},",
+                // The owner's role changed before this sign-in; the User role may not create tasks.
+                "\"user_id\": \"1\", \"user_type\": \"1\"", "\"user_id\": \"1\", \"user_type\": \"1\", \"change_timestamp\": \"1700000000\"",
+                "\"denied\": [\"Edit All Task\"", "\"denied\": [\"Create Task\", \"Edit All Task\"");
+        Intent open = subtasksOf(openTaskList());
         ViewSubTaskList subtasks = Robolectric.buildActivity(ViewSubTaskList.class, open).setup().get();
         assertEquals("Write the build file|Add the test runner", titles(subtasks.task_listView));
 
@@ -317,6 +316,21 @@ public class TaskListTest {
         TaskDetailActivity parent = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(back).getNextStartedActivity()).setup().get();
         StandIn.waitFor(() -> parent.task_details_txt.getText().length() > 0);
         assertEquals("#1: Set up the build", parent.task_details_txt.getText().toString());
+
+        TaskListActivity user = Robolectric.buildActivity(TaskListActivity.class, GroupsTest.signIn("uma.user@example.com", "uma12345")).setup().get();
+        StandIn.waitFor(() -> user.adapter_2 != null && user.loaderLayout.getVisibility() == View.GONE);
+        ViewSubTaskList refused = Robolectric.buildActivity(ViewSubTaskList.class, subtasksOf(user)).setup().get();
+        refused.findViewById(R.id.create_task_float_button).performClick();
+        assertEquals("You don't have access to create task", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The intent with which the detail of "Set up the build" opens its subtasks. */
+    static Intent subtasksOf(TaskListActivity list) throws Exception {
+        tap(list.task_listView, "Set up the build");
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> detail.view_subtask.getVisibility() == View.VISIBLE);
+        detail.view_subtask.performClick();
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     /** Pulls to refresh. */

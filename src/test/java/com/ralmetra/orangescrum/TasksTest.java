@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import org.junit.After;
@@ -400,8 +401,6 @@ public class TasksTest {
     @Test
     public void anAttachmentIsShownAndDownloaded() throws Exception {
         standIn = new StandIn();
-        // As the system does for the provider Picasso's manifest declares.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.ralmetra.orangescrum.com.squareup.picasso");
         TaskDetailActivity d = detail(openTaskList(), "Set up the build");
         View file = d.linear_attach_file.getChildAt(0);
         file.findViewById(R.id.image_show).performClick();
@@ -551,6 +550,9 @@ public class TasksTest {
         form.task_title.setText("Write the README");
         form.send_txt.performClick();
         assertTrue(snackbar(form, "No internet connection!"));
+        // The form's message ends before the list opens: the library holds a message that waits
+        // behind a showing one only weakly, so a garbage collection meanwhile would drop it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         TaskListActivity offlineList = Robolectric.buildActivity(TaskListActivity.class, new Intent(list, TaskListActivity.class)).setup().get();
         assertTrue(snackbar(offlineList, "No internet connection!"));
     }

@@ -85,8 +85,10 @@ public class UsersTest {
         UserPage next = reopened(page);
         assertEquals("User disabled successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Active(4)", UserPage.btn_cloud_activity.getText().toString());
-        UserPage.btn_cloud_disabled.performClick();
         ListView list = next.findViewById(R.id.list_view);
+        assertTrue(text(row(list, "Demo Owner"), R.id.last_active).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("No Activity Yet", text(row(list, "Ann Admin"), R.id.last_active));
+        UserPage.btn_cloud_disabled.performClick();
         StandIn.waitFor(() -> list.getCount() == 2);
         row(list, "Uma User");
     }
