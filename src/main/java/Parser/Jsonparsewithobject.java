@@ -77,6 +77,8 @@ public class Jsonparsewithobject {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 
 		HttpPost httpPost = new HttpPost(result);
+		webResponseResult = null;
+		str_jason_objecy = null;
 
 		try {
 			HttpResponse httpResponse=FirebasePerfHttpClient.execute(httpClient,httpPost);
@@ -90,17 +92,16 @@ public class Jsonparsewithobject {
 		}
 
 		try {
-			// webResponseResult is a field, so after a failed request this parses the body from an
-			// earlier call on this instance, or null on the first call.
-			str_jason_objecy = new JSONObject(webResponseResult);
+			// webResponseResult is reset above, so a failed request leaves it null and nothing is parsed.
+			if (webResponseResult != null)
+				str_jason_objecy = new JSONObject(webResponseResult);
 
 		} catch (JSONException e) {
 
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
 		}
 
-		// Holds the object from an earlier call if this parse fails, and null if no parse has ever
-		// worked.
+		// Null if the request or this parse fails.
 		return str_jason_objecy;
 	}
 }
