@@ -62,7 +62,7 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        // After filtering this is the size of the filtered list, because performFiltering swaps
+        // After filtering this is the size of the filtered list, because publishResults swaps
         // assignTaskList.
         return assignTaskList.size();
     }
@@ -103,17 +103,16 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
         mViewHolder.due_date.setText(currentListData.getDue_date());
         mViewHolder.check_project.setTag(position);
 
-        // The loops set the same row again and again, so in effect only the row being drawn takes
-        // the select-all state.
+        // Until a row is clicked, every row takes the select-all state.
         if (check_data) {
             if(AssignTaskActivity.checked_value){
                     for (int i = 0; i < assignTaskList.size(); i++) {
-                        currentListData.setSelected(true);
+                        assignTaskList.get(i).setSelected(true);
                     }
                 }
                 else {
                     for (int i = 0; i < assignTaskList.size(); i++) {
-                        currentListData.setSelected(false);
+                        assignTaskList.get(i).setSelected(false);
                     }
                 }
         }
@@ -134,7 +133,7 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
                             assign_id.add(currentListData.getId());
                         }
 
-            AssignTaskActivity.check_box_group.setChecked(true);
+            AssignTaskActivity.check_box_group.setChecked(allSelected());
         }
         else {
                         AssignTaskActivity.check_box_group.setChecked(false);
@@ -188,6 +187,13 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
             }
         });
         return convertView;
+    }
+
+    private boolean allSelected() {
+        for (ModelAssignTask item : assignTaskList) {
+            if (!item.getSelected()) return false;
+        }
+        return true;
     }
 
     /**
@@ -246,13 +252,13 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Clears the shared filteredList on the filter's worker thread while the UI may still
-            // be reading the same list through assignTaskList.
-            filteredList.clear();
+            // Builds a new list on the filter's worker thread; the UI keeps reading the old one
+            // until publishResults.
+            final List<ModelAssignTask> newList = new ArrayList<ModelAssignTask>();
             final FilterResults results = new FilterResults();
             // A null constraint throws here; an empty one restores the full list.
             if (constraint.length() == 0) {
-                filteredList.addAll(previouslist);
+                newList.addAll(previouslist);
             } else {
 
                 String filterPattern = constraint.toString().toLowerCase().trim();
@@ -261,17 +267,15 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
                     // The match ignores case and checks for a substring in the title; a task with
                     // a null title throws.
                     if (mWords.getTitle().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(mWords);
+                        newList.add(mWords);
                     }
 
                 }
             }
 
-            // Swaps the adapter's backing list from the worker thread, before publishResults runs
-            // on the UI thread.
-            assignTaskList =(ArrayList<ModelAssignTask>)filteredList;
-            results.values = filteredList;
-            results.count = filteredList.size();
+            // The adapter's backing list is swapped in publishResults on the UI thread.
+            results.values = newList;
+            results.count = newList.size();
             return results;
         }
 
@@ -279,6 +283,8 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
 
+            filteredList = (List<ModelAssignTask>) results.values;
+            assignTaskList =(ArrayList<ModelAssignTask>)filteredList;
             mAdapter.notifyDataSetChanged() ;
             if(((List<ModelAssignTask>) results.values).size()==0)
             {
