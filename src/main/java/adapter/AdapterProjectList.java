@@ -131,27 +131,16 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
 
         }
         final ModelProjectList currentListData = (ModelProjectList) getItem(position);
-        String isactive = myList.get(position).getIsactive();
-        // Row fields are only written when the adapter type matches the row's isactive flag
-        // ("active" with "1", "inactive" with "2"). Any other row keeps whatever a recycled view
-        // last showed. This includes the "to_refresh_list" type set after a menu action.
-        if (type.equals("active") && isactive.equals("1")) {
-            mViewHolder.name.setText(currentListData.getName() + "( " + currentListData.getShortname() + " )");
-            mViewHolder.createdby.setText(currentListData.getCreatedby());
-            mViewHolder.createdate.setText(currentListData.getCreated_date());
-            mViewHolder.users.setText(currentListData.getTotalusers());
-            mViewHolder.hours.setText(currentListData.getTotalhours());
-            mViewHolder.tasks.setText(currentListData.getTotaltask());
-            mViewHolder.updatedate.setText(currentListData.getUpdatedate());
-        } else if (type.equals("inactive") && isactive.equals("2")) {
-            mViewHolder.name.setText(currentListData.getName() + "( " + currentListData.getShortname() + " )");
-            mViewHolder.createdby.setText(currentListData.getCreatedby());
-            mViewHolder.createdate.setText(currentListData.getCreated_date());
-            mViewHolder.users.setText(currentListData.getTotalusers());
-            mViewHolder.hours.setText(currentListData.getTotalhours());
-            mViewHolder.tasks.setText(currentListData.getTotaltask());
-            mViewHolder.updatedate.setText(currentListData.getUpdatedate());
-        }
+        // Row fields are written for every row, whether or not the adapter type matches the row's
+        // isactive flag ("active" with "1", "inactive" with "2"), so a recycled view never keeps
+        // another row's data. This includes the "to_refresh_list" type set after a menu action.
+        mViewHolder.name.setText(currentListData.getName() + "( " + currentListData.getShortname() + " )");
+        mViewHolder.createdby.setText(currentListData.getCreatedby());
+        mViewHolder.createdate.setText(currentListData.getCreated_date());
+        mViewHolder.users.setText(currentListData.getTotalusers());
+        mViewHolder.hours.setText(currentListData.getTotalhours());
+        mViewHolder.tasks.setText(currentListData.getTotaltask());
+        mViewHolder.updatedate.setText(currentListData.getUpdatedate());
 
 
         mViewHolder.menu.setOnClickListener(new View.OnClickListener() {
@@ -1640,9 +1629,9 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            // filteredList is the same instance on every run, so clearing it also empties whatever
-            // myList still points at from the previous filter.
-            filteredList.clear();
+            // filteredList is a new instance on every run, so the list myList still points at from
+            // the previous filter is left untouched.
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // An empty constraint restores every row from previouslist, which is the list object
@@ -1667,10 +1656,8 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
                 }
             }
 
-            // The filter runs on a background thread and replaces myList with the shared
-            // filteredList instance. getView and getCount can therefore read a list that is being
-            // cleared or refilled until publishResults runs.
-            myList = (ArrayList<ModelProjectList>) filteredList;
+            // The filter runs on a background thread. myList is replaced with the new list only in
+            // publishResults, on the UI thread.
             results.values = filteredList;
             results.count = filteredList.size();
 
@@ -1680,6 +1667,7 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence constraint, final FilterResults results) {
             // refresh the list with filtered data
+            myList = (ArrayList<ModelProjectList>) results.values;
             mAdapter.notifyDataSetChanged();
 
             // results.values is always filteredList, so the "no results" label reflects the count
