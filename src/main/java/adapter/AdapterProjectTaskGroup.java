@@ -43,8 +43,8 @@ import utilities.OnOperItemClickL;
 
 /**
  * List adapter for a project's task groups. myList is what the list shows; previouslist keeps the
- * full set that the filter searches. The filter reassigns myList to the static filteredList, so
- * after the first search every adapter instance shares one filtered list.
+ * full set that the filter searches. publishResults reassigns myList to the static filteredList,
+ * which each search replaces with a new list.
  */
 public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
     public List<ModelProjectTaskGroup> previouslist;
@@ -130,6 +130,7 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
                 // into the adapter first, because the dialog and the request read them from
                 // fields, not from parameters. Any other methodology value shows only the sprint
                 // menu.
+                taskgroup_type = currentListData.getUniq_id();
                 if(project_methodology.matches("1")){
                     taskgroup_type = currentListData.getUniq_id();
                     task_count = currentListData.getNo_task();
@@ -291,9 +292,8 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
         });
     }
     /**
-     * Offers one "Start Sprint" action. The dialog's click position, always 0 here, is also used
-     * as the index into myList, so the sprint id comes from the first listed group, not
-     * necessarily the tapped one.
+     * Offers one "Start Sprint" action for the tapped group, whose unique id is held in
+     * taskgroup_type.
      */
     private void SprintDialog() {
         String[] sprint_option = new String[1];
@@ -307,7 +307,7 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (sprint_option[position].equalsIgnoreCase("Start Sprint")) {
                     Intent intent = new Intent(context, StartSprintActivity.class);
-                    intent.putExtra("milestone_uniq_id", myList.get(position).getUniq_id());
+                    intent.putExtra("milestone_uniq_id", taskgroup_type);
                     context.startActivity(intent);
                 }
             }
@@ -405,12 +405,12 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Refills the shared static list from previouslist on every call. An empty constraint
+            // Builds a new list from previouslist on every call. An empty constraint
             // restores every group.
-            filteredList.clear();
+            final List<ModelProjectTaskGroup> newList = new ArrayList<>();
             final FilterResults results = new FilterResults();
             if (constraint.length() == 0) {
-                filteredList.addAll(previouslist);
+                newList.addAll(previouslist);
             } else {
                 // Matching is a case-insensitive substring search on the trimmed text, so for
                 // example "  Sprint" matches "sprint 2".
@@ -419,21 +419,22 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
                 for (final ModelProjectTaskGroup mWords : previouslist) {
                     if (mWords.getTask_group_name().toLowerCase()
                             .contains(filterPattern)) {
-                        filteredList.add(mWords);
+                        newList.add(mWords);
                     }
                 }
             }
 
-            // After this, getCount and getView read the filtered list.
-            myList = (ArrayList<ModelProjectTaskGroup>) filteredList;
-            results.values = filteredList;
-            results.count = filteredList.size();
+            results.values = newList;
+            results.count = newList.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
+            filteredList = (List<ModelProjectTaskGroup>) results.values;
+            // After this, getCount and getView read the filtered list.
+            myList = (ArrayList<ModelProjectTaskGroup>) filteredList;
             mAdapter.notifyDataSetChanged();
             // Shows the activity's "no results" text when nothing matched.
             if (((List<ModelProjectTaskGroup>) results.values).size() == 0) {
