@@ -159,11 +159,10 @@ public class AdapterResourceNotfound extends BaseAdapter {
 
         // Until a row is picked, the preset assignee from the create or edit screen is checked
         // and sets assign_id; it then counts as the pick, so a later choice clears it and stays.
-        // This lookup assumes assignName is a key in the map; when it is not, get returns null and
-        // the equals call throws.
+        // When assignName is not a key in the map, no row is preset.
         if (mSelectedPosition == -1 && CreateTaskActivity.user_name != null) {
             if (!CreateTaskActivity.user_name.matches("")) {
-                if (arr_assigned_user_id.get(assignName).equals(user_id.get(position))) {
+                if (user_id.get(position).equals(arr_assigned_user_id.get(assignName))) {
                     holder.chose_user.setChecked(true);
                     assign_id = currentListData.getAssignId();
                     mSelectedPosition = position;
@@ -173,7 +172,7 @@ public class AdapterResourceNotfound extends BaseAdapter {
                 }
             }
         } else if (mSelectedPosition == -1 && EditTaskActivity.user_name != null && !EditTaskActivity.user_name.matches("")) {
-            if (arr_assigned_user_id.get(assignName).equals(user_id.get(position))) {
+            if (user_id.get(position).equals(arr_assigned_user_id.get(assignName))) {
                 holder.chose_user.setChecked(true);
                 assign_id = currentListData.getAssignId();
                 mSelectedPosition = position;
