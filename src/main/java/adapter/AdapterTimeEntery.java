@@ -348,8 +348,6 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                     {
                                         break_time = email_edt.getText().toString();
                                     }
-                                    mViewHolder.text_braek_time.setText(break_time);
-                                    breaktime = break_time;
 
                                     try {
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -366,6 +364,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                         else
                                         {
                                             mViewHolder.text_braek_time.setText(break_time);
+                                            breaktime = break_time;
 
                                             // Spent time minus break. For example, 02:00 minus
                                             // 00:30 gives 1h 30m.
@@ -375,7 +374,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                             long min = (int) (difference - (1000*60*60*24*days) - (1000*60*60*hours)) / (1000*60);
                                             // Each setText replaces the one before it, so the text
                                             // shown comes from the last pair of branches. For 1h
-                                            // 30m that is "1:30", and for 1h 5m it is "01:05".
+                                            // 30m that is "01:30", and for 1h 5m it is "01:05".
                                             if(Integer.toString((int) hours).length() == 1)
                                             {
                                                 mViewHolder.text_spend_time.setText("0"+hours+":"+min);
@@ -400,7 +399,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                             }
                                             else
                                             {
-                                                mViewHolder.text_spend_time.setText(hours+":"+min);
+                                                mViewHolder.text_spend_time.setText((hours < 10 ? "0" : "")+hours+":"+(min < 10 ? "0" : "")+min);
                                             }
 
                                             list_timeEntry.get(position).setBreak_time(mViewHolder.text_braek_time.getText().toString());
@@ -484,10 +483,10 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                 {
                                     SimpleDateFormat simpletf = new SimpleDateFormat("h:mma");
                                     // Both times are parsed as 12-hour text on the same day. An
-                                    // end earlier than the start gives a negative difference,
-                                    // which the +12 and +60 corrections below adjust.
+                                    // end earlier than the start is counted into the next day.
                                     Date first = simpletf.parse(start_time),second = simpletf.parse(end_time);
                                     long difference = second.getTime() - first.getTime();
+                                    if (difference < 0) difference += 1000*60*60*24;
                                     long days = (int) (difference / (1000*60*60*24));
                                     long hours = (int) ((difference - (1000*60*60*24*days)) / (1000*60*60));
                                     long min = (int) (difference - (1000*60*60*24*days) - (1000*60*60*hours)) / (1000*60);
@@ -620,7 +619,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                                     }
                                                     else
                                                     {
-                                                        mViewHolder.text_spend_time.setText(hours1+":"+min1);
+                                                        mViewHolder.text_spend_time.setText((hours1 < 10 ? "0" : "")+hours1+":"+(min1 < 10 ? "0" : "")+min1);
                                                     }
                                                 }
 
@@ -761,6 +760,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                     SimpleDateFormat simpletf = new SimpleDateFormat("h:mma");
                                     Date first = simpletf.parse(start_time),second = simpletf.parse(end_time);
                                     long difference = second.getTime() - first.getTime();
+                                    if (difference < 0) difference += 1000*60*60*24;
                                     long days = (int) (difference / (1000*60*60*24));
                                     long hours = (int) ((difference - (1000*60*60*24*days)) / (1000*60*60));
                                     long min = (int) (difference - (1000*60*60*24*days) - (1000*60*60*hours)) / (1000*60);
@@ -892,7 +892,7 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                                                     }
                                                     else
                                                     {
-                                                        mViewHolder.text_spend_time.setText(hours1+":"+min1);
+                                                        mViewHolder.text_spend_time.setText((hours1 < 10 ? "0" : "")+hours1+":"+(min1 < 10 ? "0" : "")+min1);
                                                     }
                                                 }
 
