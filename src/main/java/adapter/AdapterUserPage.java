@@ -739,7 +739,7 @@ public class AdapterUserPage extends BaseAdapter implements Filterable {
                     });
 
                     disable_dialog.show();
-                } else if (position == 3 && usertype.matches("User")) {
+                } else if (position == 3 && (usertype.matches("User") || usertype.equals("Admin"))) {
                     final Dialog disable_dialog;
                     disable_dialog = new Dialog(context);
 
@@ -1019,9 +1019,9 @@ public class AdapterUserPage extends BaseAdapter implements Filterable {
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
 
-            // filteredList is cleared and refilled in place, and it is the same list object that
-            // myList points to after the first pass.
-            filteredList.clear();
+            // Each pass fills a new list on the worker thread; the adapter switches to it only in
+            // publishResults, on the UI thread.
+            final List<ModelUserPage> filteredList = new ArrayList<>();
             final Filter.FilterResults results = new Filter.FilterResults();
             if (constraint.length() == 0) {
                 filteredList.addAll(previouslist);
@@ -1039,10 +1039,6 @@ public class AdapterUserPage extends BaseAdapter implements Filterable {
 
                 }
             }
-            // The adapter's visible list is swapped to the filtered list here, so getCount and
-            // getItem read the filter's result from now on; previouslist keeps the full list the
-            // constructor was given, and every new filter pass starts again from it.
-            myList = (ArrayList<ModelUserPage>) filteredList;
             results.values = filteredList;
             results.count = filteredList.size();
             return results;
@@ -1050,6 +1046,11 @@ public class AdapterUserPage extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+            // The adapter's visible list is swapped to the filtered list here, so getCount and
+            // getItem read the filter's result from now on; previouslist keeps the full list the
+            // constructor was given, and every new filter pass starts again from it.
+            filteredList = (List<ModelUserPage>) results.values;
+            myList = (ArrayList<ModelUserPage>) filteredList;
             mAdapter.notifyDataSetChanged();
             // An empty result shows the no-results text on UserPage, and any match hides it again.
             if (((List) results.values).size() == 0) {
