@@ -315,7 +315,7 @@ public class AssignTaskActivity extends AppCompatActivity {
             // which is always null.
             if (json != null) {
                 // status is assigned only when the response has a "status" key.
-                if (status.matches("OK")) {
+                if ("OK".equals(status)) {
                     // The search icon is shown only when there are tasks to filter, so the text
                     // watcher has an adapter to use.
                     if (arr_assignTaskList != null && arr_assignTaskList.size() > 0) {
@@ -465,7 +465,7 @@ public class AssignTaskActivity extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (json != null) {
+            if (json != null && status != null) {
                 // On OK the server message is shown and the user returns to the task group screen.
                 // Otherwise the message is shown and the user stays on this screen to retry.
                 if (status.matches("OK")) {
