@@ -234,9 +234,8 @@ public class CompleteSprint extends AppCompatActivity implements View.OnClickLis
         protected void onPostExecute(Boolean temp) {
             if (dialog != null)
                 if (dialog.isShowing()) dialog.dismiss();
-            if (json != null) {
-                // incomplete is set only when the response has taskStatus; without it this call
-                // throws a NullPointerException.
+            if (json != null && incomplete != null) {
+                // incomplete is set only when the response has taskStatus.
                 if (!incomplete.matches("0")) {
                     btn_complete.setVisibility(View.VISIBLE);
                     lin_list.setVisibility(View.VISIBLE);
