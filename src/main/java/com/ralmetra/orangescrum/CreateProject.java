@@ -198,10 +198,10 @@ public class CreateProject extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                // Submits only while the server's change_timestamp (a static field set by the list
-                // and detail responses) equals the login timestamp. Otherwise status_change()
+                // Submits while the server's change_timestamp (a static field set by the list and
+                // detail responses) is unset or equals the login timestamp. Otherwise status_change()
                 // offers a forced logout. The comparison uses regex matching, not equals.
-                if(changetimestamp.matches(TaskListActivity.login_timestamp)){
+                if(changetimestamp == null || changetimestamp.matches(TaskListActivity.login_timestamp)){
                     ArrayList<String> email_list=new ArrayList<String>();
 
                     fullname = edit_name.getText().toString().trim();
@@ -1003,16 +1003,16 @@ public class CreateProject extends AppCompatActivity {
     }
 
     /**
-     * Edit mode: compares against the values loaded by EditProjectDetailsAPI. Note that the loaded
-     * values are used as regex patterns, not compared for equality.
+     * Edit mode: compares against the values loaded by EditProjectDetailsAPI. The texts are
+     * compared for equality with the loaded values.
      */
     public boolean edit_field_change() {
 
-        if (!edit_name.getText().toString().matches(name)) {
+        if (!edit_name.getText().toString().equals(name)) {
             field=false;
-        } else if (!edit_short_name.getText().toString().matches(short_name)) {
+        } else if (!edit_short_name.getText().toString().equals(short_name)) {
             field=false;
-        }else if(!user_assign.getText().toString().matches(default_assign)){
+        }else if(!user_assign.getText().toString().equals(default_assign)){
             field=false;
         }
         return field;
@@ -1126,9 +1126,9 @@ public class CreateProject extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Here only a parsed body is required. status is read only if "status" was present in
-            // the response.
-            if (json != null) {
+            // A parsed body with a status is required. status is read only if "status" was present
+            // in the response.
+            if (json != null && status != null) {
                 if (status.equalsIgnoreCase("OK")) {
 
                     customToast.show_success(msg);
