@@ -184,11 +184,13 @@ public class CreateSprintActivity extends AppCompatActivity implements  View.OnC
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Success here only means the response parsed as JSON; a server-side failure with a
-            // "msg" still shows that message and closes the screen.
+            // A server-side failure with a "msg" shows that message and keeps the screen open so
+            // the input is kept.
             if (json != null) {
                 Toast.makeText(CreateSprintActivity.this, msg, Toast.LENGTH_SHORT).show();
-                CreateSprintActivity.this.finish();
+                if ("OK".equals(json.optString("status"))) {
+                    CreateSprintActivity.this.finish();
+                }
             } else {
                 Toast.makeText(CreateSprintActivity.this, "Network error!! please try after sometimes", Toast.LENGTH_SHORT).show();
 
