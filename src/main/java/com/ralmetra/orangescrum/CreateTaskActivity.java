@@ -381,6 +381,8 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
         {
             ch_show_client.setChecked(false);
             task_assign ="";
+            tasktitle = null; task_description = null; tasktype = null; task_startdate = null; mile_stone = null; check_checked = "0";
+            due_date = "Due date"; est_hr = "Estd hr"; task_priority = "Priority";
         }
 
         if(Config.TASKGROUP_NAME != null)
@@ -825,9 +827,14 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
 
               if (resultCode == RESULT_OK) {
 
-                  // Only the single-item Uri is read. When several files are picked with
-                  // EXTRA_ALLOW_MULTIPLE, the items come in ClipData, and data.getData() may then
-                  // be null. The outer catch turns that into the "not supported" toast.
+                  // When several files are picked with EXTRA_ALLOW_MULTIPLE, the items come in
+                  // ClipData, and each item is handled by its own pass through this method.
+                  if (data.getData() == null && data.getClipData() != null) {
+                      for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                          onActivityResult(requestCode, resultCode, new Intent().setData(data.getClipData().getItemAt(i).getUri()));
+                      }
+                      return;
+                  }
                   Uri uri = data.getData();
                   ContentResolver cr = this.getContentResolver();
                   MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -1960,7 +1967,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
                                 // branch below does not close the screen before the user answers
                                 // the resource dialog.
                                 if (!gtlg.equals("") && gtlg.matches("1")
-                                        && !isAssignedUserFree.matches("1")) {
+                                        && isAssignedUserFree != null && !isAssignedUserFree.matches("1")) {
                                     check = "notavilabe";
                                     showResourceDialog();
                                     if (cd.isConnectingToInternet()) {
@@ -2140,7 +2147,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
         View dialog_rename = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
         RelativeLayout name_layout = (RelativeLayout) dialog_rename.findViewById(R.id.user_name_layout);
         final MaterialEditText email_edt = (MaterialEditText) dialog_rename.findViewById(R.id.user_email);
-        if(!est_hour_txt.getText().toString().trim().matches("Estd hr")) {
+        if(est_hour_txt.getText().toString().trim().endsWith("hrs")) {
             String det_est = est_hour_txt.getText().toString().trim();
             // Removes the last three characters, which are the "hrs" suffix. For example, "12hrs"
             // becomes "12".
@@ -2180,10 +2187,8 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
 
                                     // Due date is moved forward by the number of working days the estimate needs
                                     int screen_workper_day = Double.valueOf(TaskListActivity.workhour_perday).intValue();
-                                    // Integer.parseInt rejects decimals that passed the
-                                    // parseDouble check above, so the dialog callback throws on
-                                    // "1.5".
-                                    int total = Integer.parseInt(email_edt.getText().toString().trim());
+                                    // Fractional estimates are rounded up to whole hours.
+                                    int total = (int) Math.ceil(Double.parseDouble(email_edt.getText().toString().trim()));
                                     if (total > screen_workper_day) {
                                         int day;
                                         // The number of extra days is the days needed minus one.
