@@ -317,7 +317,14 @@ public class CreateTaskGroupActivity extends AppCompatActivity {
                         // An empty entry resets the label. The dialog stays open in that case,
                         // because autoDismiss is off and only the explicit dismiss calls close it.
                         if (!email_edt.getText().toString().trim().matches("")) {
-                            if (Integer.parseInt(email_edt.getText().toString().trim()) != 0) {
+                            int hrValue;
+                            try {
+                                hrValue = Integer.parseInt(email_edt.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                customToast.show_alert("Please enter a valid estimated hour");
+                                return;
+                            }
+                            if (hrValue != 0) {
                                 est_hr = email_edt.getText().toString();
                                 est_hour_txt.setText(email_edt.getText().toString().trim() + "hrs");
                                 mMaterialDialog.dismiss();
@@ -376,17 +383,17 @@ public class CreateTaskGroupActivity extends AppCompatActivity {
                     // The picker's month is zero-based, so one is added. For example, day 7, month
                     // 0, year 2024 becomes "7/1/2024", which is reformatted to "Jan 07,2024".
                     String dateFromPicker = (dayOfMonth) + "/" + (monthOfYear + 1) + "/" + year;
-                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("MMM dd,yyyy");
+                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH);
                     String date = outputDateFormat.format(inputDateFormat.parse(dateFromPicker));
                     start_date_txt.setText(date);
 
                     // Keeps the end date on or after the start date. If the stored end date is now
                     // earlier, it is replaced by the new start date.
                     if (!due_date_txt.getText().toString().matches("End Date")) {
-                        Date dueDate = new SimpleDateFormat("MMM dd,yyyy").parse(due_date_txt.getText().toString());
+                        Date dueDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(due_date_txt.getText().toString());
                         if (!start_date_txt.getText().toString().matches("Start Date")) {
-                            Date startDate = new SimpleDateFormat("MMM dd,yyyy").parse(date);
+                            Date startDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(date);
                             if (dueDate.getTime() < startDate.getTime()) {
                                 due_date_txt.setText(start_date_txt.getText().toString());
                             }
@@ -435,17 +442,17 @@ public class CreateTaskGroupActivity extends AppCompatActivity {
             public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
                 try {
                     String dateFromPicker = (dayOfMonth) + "/" + (monthOfYear + 1) + "/" + year;
-                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("MMM dd,yyyy");
+                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+                    SimpleDateFormat outputDateFormat = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH);
                     String date = outputDateFormat.format(inputDateFormat.parse(dateFromPicker));
                     due_date_txt.setText(date);
 
                     // Mirrors the start picker's rule. If the new end date falls before the stored
                     // start date, the start date is pulled back to match it.
                     if (!start_date_txt.getText().toString().matches("Start Date")) {
-                        Date startDate = new SimpleDateFormat("MMM dd,yyyy").parse(start_date_txt.getText().toString());
+                        Date startDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(start_date_txt.getText().toString());
                         if (!due_date_txt.getText().toString().matches("End Date")) {
-                            Date dueDate = new SimpleDateFormat("MMM dd,yyyy").parse(due_date_txt.getText().toString());
+                            Date dueDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(due_date_txt.getText().toString());
                             if (dueDate.getTime() < startDate.getTime()) {
                                 start_date_txt.setText(due_date_txt.getText().toString());
                             }
@@ -547,7 +554,7 @@ public class CreateTaskGroupActivity extends AppCompatActivity {
                             msg = jsonobject.has("msg") && !jsonobject.isNull("msg") ? jsonobject.getString("msg") : null;
                             // Only the status "OK" counts as success. After that, this screen
                             // closes and the task group list opens.
-                            if (response.contentEquals("OK")) {
+                            if ("OK".equals(response)) {
                                 lt.success();
                                 customToast.show_success(msg);
                                 finish();
