@@ -291,10 +291,17 @@ public class EditTaskGroupActivity extends AppCompatActivity {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (!email_edt.getText().toString().trim().matches("")) {
-                            // Integer.parseInt throws NumberFormatException on non-integer input
-                            // such as "1.5", and nothing here catches it. An entry of "0" closes
+                            // Input that is not a whole number shows an alert and keeps the
+                            // dialog open. An entry of "0" closes
                             // the dialog and still stores est_hr, but leaves the label unchanged.
-                            if (Integer.parseInt(email_edt.getText().toString().trim()) == 0) {
+                            int hrValue;
+                            try {
+                                hrValue = Integer.parseInt(email_edt.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                customToast.show_alert("Please enter a valid estimated hour");
+                                return;
+                            }
+                            if (hrValue == 0) {
                                 mMaterialDialog.dismiss();
                                 est_hr = email_edt.getText().toString();
                                 customToast.show_alert("Estimated hour cannot be 0!");
@@ -727,20 +734,24 @@ public class EditTaskGroupActivity extends AppCompatActivity {
         // description holding regex characters such as "(" or "+" may compare unequal, or throw,
         // even when unchanged. Here field stays false once set, because it is reset to true only
         // in set_data.
-        if (!taskgroup_title.getText().toString().trim().matches(title)) {
+        if (!taskgroup_title.getText().toString().trim().matches(nz(title))) {
             field = false;
-        } else if (!choose_project.getText().toString().trim().matches(name)) {
+        } else if (!choose_project.getText().toString().trim().matches(nz(name))) {
             field = false;
-        } else if (!description_et.getText().toString().trim().matches(description) && description_et.getText().toString().trim() != null) {
+        } else if (!description_et.getText().toString().trim().matches(nz(description)) && description_et.getText().toString().trim() != null) {
             field = false;
-        } else if (!est_hour_txt.getText().toString().trim().matches(estimated_hours) && !est_hour_txt.getText().toString().trim().matches("Estd Hr")) {
+        } else if (!est_hour_txt.getText().toString().trim().matches(nz(estimated_hours)) && !est_hour_txt.getText().toString().trim().matches("Estd Hr")) {
             field = false;
-        } else if (!due_date_txt.getText().toString().trim().matches(end_date) && due_date_txt.getText().toString() != null) {
+        } else if (!due_date_txt.getText().toString().trim().matches(nz(end_date)) && due_date_txt.getText().toString() != null) {
             field = false;
-        } else if (!start_date_txt.getText().toString().trim().matches(start_date) && est_hour_txt.getText().toString() != null) {
+        } else if (!start_date_txt.getText().toString().trim().matches(nz(start_date)) && est_hour_txt.getText().toString() != null) {
             field = false;
         }
         return field;
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
     }
 
 }
