@@ -184,9 +184,16 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
         // The request goes through FirebasePerfOkHttpClient so it is timed by Firebase
         // Performance. The callback runs on an OkHttp worker thread, not the main thread.
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
-            // On a network failure the loading toast is never completed.
+            // On a network failure the loading toast is shown as failed and an alert is raised.
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        lt.error();
+                        customToast.show_alert("Network error!! please try after sometimes");
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -563,12 +570,12 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
                             Date date1 = format.parse(start_time);
                             Date date2 = format.parse(end_time);
                             long time_in_milli = date2.getTime() - date1.getTime();
+                            if (time_in_milli < 0) time_in_milli += 1000 * 60 * 60 * 24;
                             //Convert to days, hours and minutes
                             long days = (int) (time_in_milli / (1000 * 60 * 60 * 24));
 
-                            // An end earlier than the start gives a negative difference. For
-                            // example, a start of 10:00 PM and an end of 02:00 AM gives -20h, and
-                            // adding 12 shows 8.
+                            // An end earlier than the start is counted into the next day. For
+                            // example, a start of 10:00 PM and an end of 02:00 AM gives 4h.
                             long hours = (int) ((time_in_milli - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                             long minutes = (int) (time_in_milli - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
                             // Only the exact text "00:00" counts as no break, so any other break
@@ -680,12 +687,13 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
                         Date date1 = format.parse(start_time);
                         Date date2 = format.parse(end_time);
                         long time_in_milli = date2.getTime() - date1.getTime();
+                        if (time_in_milli < 0) time_in_milli += 1000 * 60 * 60 * 24;
                         long days = (int) (time_in_milli / (1000 * 60 * 60 * 24));
                         long hours = (int) ((time_in_milli - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
                         long minutes = (int) (time_in_milli - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
                         if (!text_braek_time.getText().toString().matches("00:00")) {
-                            // Unlike the start picker, an hour fix here skips the minute fix
-                            // because of the else-if. For example, -3h -20m becomes 9:-20.
+                            // Unlike the start picker, an hour fix here would skip the minute fix
+                            // because of the else-if; the span is made non-negative above.
                             if (hours < 0) {
                                 hours = hours + 12;
                                 text_spend_time.setText(hours + ":" + minutes);
