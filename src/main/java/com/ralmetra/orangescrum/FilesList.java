@@ -264,7 +264,9 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             public void onClick(View v) {
                 // Session check: this proceeds only while the server's change timestamp equals the
                 // login timestamp. Otherwise the user is sent to re-login through status_change.
-                if (changetimestamp.matches(TaskListActivity.login_timestamp)) {
+                if (changetimestamp == null) {
+                    customToast.show_error("Network error!! please try after sometimes");
+                } else if (changetimestamp.matches(TaskListActivity.login_timestamp)) {
                     String current_project_name = project_name.getText().toString().trim();
                     // The picker is only offered when the last successful fetch returned projects.
                     if (arr_projects.size() > 0) {
@@ -284,7 +286,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty query is not filtered here. afterTextChanged restores the full list
                 // instead.
-                if (!s.toString().isEmpty()) {
+                if (!s.toString().isEmpty() && adapterfileList != null) {
                     // Filtering runs on a worker thread, and publishResults updates the count
                     // label.
                     adapterfileList.getFilter().filter(s.toString());
@@ -300,7 +302,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             public void afterTextChanged(Editable s) {
                 // Clearing the query rebuilds the adapter from fileList. The filter replaces the
                 // adapter's own list, so a reset needs a new adapter.
-                if (s.length() == 0) {
+                if (s.length() == 0 && adapterfileList != null) {
                     adapterfileList = new AdapterFile(FilesList.this, fileList);
                     file_list.setAdapter(adapterfileList);
                     adapterfileList.notifyDataSetChanged();
@@ -333,10 +335,13 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             } else {
                 search_task.setVisibility(View.VISIBLE);
             }
-            new GetFileListAPI(auth_token, Config.COMAPNY_ID, TaskListActivity.project_unid, false).execute();
-            String projectName = hm_project_names.get(TaskListActivity.project_unid);
-            project_name.setText(projectName);
-            checked = true;
+            String refresh_id = checked ? TaskListActivity.project_unid : current_project_id;
+            new GetFileListAPI(auth_token, Config.COMAPNY_ID, refresh_id, false).execute();
+            if (checked) {
+                String projectName = hm_project_names.get(TaskListActivity.project_unid);
+                project_name.setText(projectName);
+                checked = true;
+            }
             // The spinner is stopped at once. The modal progress dialog from GetFileListAPI shows
             // the wait instead.
             swipeRefreshLayout.setRefreshing(false);
@@ -604,7 +609,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
 
         /**
          * previouslist is the same list object passed in, not a copy. filteredList starts as a
-         * copy and is reused by every filter run.
+         * copy and is replaced by every filter run.
          */
         public AdapterFile(Context context2, ArrayList<Modelfile> file_list2) {
             this.file_list = file_list2;
@@ -791,7 +796,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
                 url = currentListData.getFile_url();
                 // An empty URL or the literal text "null" skips the image load and leaves the
                 // generic icon.
-                if (!url.equals("") && !url.equals("null")) {
+                if (url != null && !url.equals("") && !url.equals("null")) {
                     try {
                         // The preview is downscaled to 800×800 with the type icon shown until it
                         // loads.
@@ -807,7 +812,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             }
             if (attach_file_type.matches("png")) {
                 url = currentListData.getFile_url();
-                if (!url.equals("") && !url.equals("null")) {
+                if (url != null && !url.equals("") && !url.equals("null")) {
                     try {
                         Picasso.get()
                                 .load(url)
@@ -821,7 +826,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             }
             if (attach_file_type.matches("jpg")) {
                 url = currentListData.getFile_url();
-                if (!url.equals("") && !url.equals("null")) {
+                if (url != null && !url.equals("") && !url.equals("null")) {
                     try {
                         Picasso.get()
                                 .load(url)
@@ -836,7 +841,7 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             // Same as the png branch above, so png rows load twice.
             if (attach_file_type.matches("png")) {
                 url = currentListData.getFile_url();
-                if (!url.equals("") && !url.equals("null")) {
+                if (url != null && !url.equals("") && !url.equals("null")) {
                     try {
                         Picasso.get()
                                 .load(url)
@@ -1017,8 +1022,8 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
         }
 
         /**
-         * Case-insensitive substring match on the task name over previouslist. It writes into the
-         * adapter's shared filteredList and swaps file_list to it.
+         * Case-insensitive substring match on the task name over previouslist. It builds a new
+         * list of matches, and publishResults swaps file_list to it on the UI thread.
          */
         public class CustomFilter extends Filter {
             private AdapterFile mAdapter;
@@ -1030,31 +1035,32 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                filteredList.clear();
+                final ArrayList<Modelfile> matchedList = new ArrayList<Modelfile>();
                 final FilterResults results = new FilterResults();
                 // An empty constraint copies everything back. The text watcher never sends one,
                 // but other callers can.
                 if (constraint.length() == 0) {
-                    filteredList.addAll(previouslist);
+                    matchedList.addAll(previouslist);
                 } else {
                     // The query is lower-cased and trimmed and the names are lower-cased. For
                     // example " RePort" matches "monthly_report.pdf".
                     final String filterPattern = constraint.toString().toLowerCase().trim();
                     for (final Modelfile mWords : previouslist) {
                         if (mWords.getTaskName().toLowerCase().contains(filterPattern)) {
-                            filteredList.add(mWords);
+                            matchedList.add(mWords);
                         }
                     }
                 }
-                // From here on the adapter shows filteredList.
-                file_list = (ArrayList<Modelfile>) filteredList;
-                results.values = filteredList;
-                results.count = filteredList.size();
+                results.values = matchedList;
+                results.count = matchedList.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // From here on the adapter shows filteredList.
+                filteredList = (List<Modelfile>) results.values;
+                file_list = (ArrayList<Modelfile>) filteredList;
                 // The count label follows the result: visible for zero matches, hidden otherwise.
                 mAdapter.notifyDataSetChanged();
                 if (((List<Modelfile>) results.values).size() == 0) {
