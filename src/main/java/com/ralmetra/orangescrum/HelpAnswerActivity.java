@@ -3,6 +3,7 @@ package com.ralmetra.orangescrum;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.nio.charset.StandardCharsets;
 
 public class HelpAnswerActivity extends AppCompatActivity {
     Typeface amatica, lato, mirza, poiret_one;
@@ -47,7 +50,8 @@ public class HelpAnswerActivity extends AppCompatActivity {
         wv_answer.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         //Load answer HTML in webview
-        wv_answer.loadData(QuesionsActivity.answer, "text/html", "utf-8");
+        String encodedAnswer = Base64.encodeToString(QuesionsActivity.answer.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING);
+        wv_answer.loadData(encodedAnswer, "text/html; charset=utf-8", "base64");
         back_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.After;
@@ -83,8 +85,8 @@ public class HelpTest {
         list.getChildAt(1).findViewById(R.id.text_question).performClick();
         HelpAnswerActivity answer = open(HelpAnswerActivity.class, shadowOf(questions).getNextStartedActivity());
         assertEquals("How do I assign a task?", ((TextView) answer.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("<p>Open the task and pick someone under <b>Assign to</b>.</p>",
-                shadowOf((WebView) answer.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals("<p>Open the task and pick someone under <b>Assign to</b>.</p>", new String(Base64.decode(
+                shadowOf((WebView) answer.findViewById(R.id.webView)).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 
     @Test
