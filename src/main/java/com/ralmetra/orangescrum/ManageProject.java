@@ -146,8 +146,8 @@ public class ManageProject extends AppCompatActivity {
             }
         }
         // The lists, their counts and the session timestamp all come from this one request. Until
-        // it finishes, Assigned_proj_list and notAssigned_proj_list stay null, so the tab buttons
-        // must not be used before then.
+        // it finishes, Assigned_proj_list and notAssigned_proj_list stay null, and the buttons
+        // only show a network alert.
         if (connectionDetector.isConnectingToInternet()) {
             new GetManageProjectAPI(auth_token, Config.COMAPNY_ID, AdapterUserPage.uniqid, type).execute();
         } else {
@@ -182,6 +182,10 @@ public class ManageProject extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(create_project_access.matches("1")) {
+                    if (ManageProject.changetimestamp == null) {
+                        customToast.show_alert("Network error!! please try after sometimes");
+                        return;
+                    }
                     // If the server's change_timestamp no longer equals the timestamp saved at
                     // login, the account's access has changed. Every action is then refused and
                     // the user is led to log out through status_change(). matches() treats
@@ -214,6 +218,10 @@ public class ManageProject extends AppCompatActivity {
         btn_project_assign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ManageProject.changetimestamp == null || notAssigned_proj_list == null) {
+                    customToast.show_alert("Network error!! please try after sometimes");
+                    return;
+                }
                 if (ManageProject.changetimestamp.matches(TaskListActivity.login_timestamp)) {
                     // The not-assigned tab supports only multi-select, so row swipe menus are
                     // switched off here.
@@ -246,6 +254,10 @@ public class ManageProject extends AppCompatActivity {
         btn_assign_project.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ManageProject.changetimestamp == null || Assigned_proj_list == null) {
+                    customToast.show_alert("Network error!! please try after sometimes");
+                    return;
+                }
                 if (ManageProject.changetimestamp.matches(TaskListActivity.login_timestamp)) {
                     btn_check = "assign";
                     if (Assigned_proj_list.size() > 0) {
@@ -300,6 +312,10 @@ public class ManageProject extends AppCompatActivity {
                 // from the role map entry for Config.PROJECT_ID and read at click time. Any other
                 // value, including the initial empty string, denies the action.
                 if(assign_project.matches("1")) {
+                    if (ManageProject.changetimestamp == null) {
+                        customToast.show_alert("Network error!! please try after sometimes");
+                        return;
+                    }
                     if (ManageProject.changetimestamp.matches(TaskListActivity.login_timestamp)) {
                         if (AdapterManageProject.uniq_arr.size() > 0) {
 
@@ -370,7 +386,7 @@ public class ManageProject extends AppCompatActivity {
                 // The filter runs only on non-empty text. Clearing the field is handled in
                 // afterTextChanged, which rebuilds the unfiltered adapter for whichever tab
                 // btn_check names.
-                if(!s.toString().isEmpty()){
+                if(!s.toString().isEmpty() && adapterProjectList != null){
                     adapterProjectList.getFilter().filter(s.toString());
                 }
             }
@@ -384,7 +400,7 @@ public class ManageProject extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // A new adapter is built instead of clearing the filter, so the full list for the
                 // current tab comes back.
-                if(s.length() == 0){
+                if(s.length() == 0 && adapterProjectList != null){
                     if(btn_check.matches("not_assign")) {
 
                         adapterProjectList = new AdapterManageProject(ManageProject.this, notAssigned_proj_list, "first",remove_project);
