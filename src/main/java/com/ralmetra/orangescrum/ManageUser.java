@@ -75,8 +75,8 @@ public class ManageUser extends AppCompatActivity {
     ImageView img_back, search_project, back_button_search_view;
     MaterialEditText search_task;
 
-    ArrayList<ModelManageUser> userList;
-    ArrayList<ModelManageUser> existingUserList;
+    ArrayList<ModelManageUser> userList = new ArrayList<>();
+    ArrayList<ModelManageUser> existingUserList = new ArrayList<>();
     ModelManageUser modelmanageuser;
     AdapterManageUser adapterUserList;
 
@@ -148,9 +148,9 @@ public class ManageUser extends AppCompatActivity {
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // changetimestamp is only set by GetManageUserAPI. Every button handler
-                    // compares it with the login timestamp, so a click before that call stores a
-                    // value reaches matches() on null. A mismatch means the server reported an
+                    // changetimestamp is the login timestamp until GetManageUserAPI first stores
+                    // the server's. Every button handler compares it with the login timestamp.
+                    // A mismatch means the server reported an
                     // access change, and status_change() is shown in place of the action.
                     if (changetimestamp.matches(TaskListActivity.login_timestamp)) {
                         if (add_user_access.matches("1")) {
@@ -172,8 +172,11 @@ public class ManageUser extends AppCompatActivity {
 
         /*****Get list of all user of project*******/
         connectionDetector = new ConnectionDetector(this);
-        // Without a connection the lists stay null. Later tab clicks then fail on size(), because
-        // userList and existingUserList are only created by this call.
+        if (changetimestamp == null) {
+            changetimestamp = TaskListActivity.login_timestamp;
+        }
+        // Without a connection the lists stay empty, because
+        // userList and existingUserList are only filled by this call.
         if (connectionDetector.isConnectingToInternet()) {
             GetManageUserAPI getActiveTaskFromServerAPI = new GetManageUserAPI(auth_token, Config.COMAPNY_ID, AdapterProjectList.proj_id);
             getActiveTaskFromServerAPI.execute();
@@ -349,9 +352,9 @@ public class ManageUser extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // Empty text is skipped here. afterTextChanged rebuilds the unfiltered adapter for
                 // it instead of filtering with "".
-                if (!s.toString().isEmpty()) {
+                if (!s.toString().isEmpty() && adapterUserList != null) {
                     // adapterUserList is first set in GetManageUserAPI.onPostExecute or on a tab
-                    // click. Typing before either of these has run reaches a null adapter.
+                    // click. Typing before either of these has run filters nothing.
                     adapterUserList.getFilter().filter(s.toString());
                 }
             }
@@ -483,7 +486,7 @@ public class ManageUser extends AppCompatActivity {
                         if (status.equalsIgnoreCase("OK")) {
                             // Both lists are rebuilt only on status OK. On any other status,
                             // userList and existingUserList keep the values from before, or stay
-                            // null on first load.
+                            // empty on first load.
                             userList = new ArrayList<>();
                             existingUserList= new ArrayList<>();
 
