@@ -514,7 +514,7 @@ public class MyProfile extends AppCompatActivity {
                 edit_confirm_password.setText("");
                 // Only an "OK" status closes the screen; any other status shows the server's
                 // message and stays.
-                if (status.matches("OK")) {
+                if ("OK".equals(status)) {
                     customToast.show_success(msg);
                     finish();
                     Intent cIntent = new Intent(getBaseContext(), TaskListActivity.class);
