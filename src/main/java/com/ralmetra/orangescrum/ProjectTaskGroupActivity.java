@@ -687,7 +687,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
                     } else {
                         taskgroup_uniq_id = currentListData.getUniq_id();
                         task_group_titel = currentListData.getTask_group_name();
-                        SprintDialog(position, myList);
+                        SprintDialog(previouslist.indexOf(currentListData), (ArrayList<ModelProjectTaskGroup>) previouslist);
                     }
                 }
             });
@@ -963,7 +963,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (action.equalsIgnoreCase("Add Task")) {
-                                TASKGROUP_NAME = myList.get(listposition).getTask_group_name();
+                                TASKGROUP_NAME = previouslist.get(listposition).getTask_group_name();
                                 isFromProjectTaskGroup = true;
                                 Intent intent = new Intent(ProjectTaskGroupActivity.this, CreateTaskActivity.class);
                                 intent.putExtra("id", COMAPNY_ID);
@@ -1304,9 +1304,9 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Clearing first means each filter pass starts from nothing. It does not narrow
+                // A new list means each filter pass starts from nothing. It does not narrow
                 // the previous result.
-                filteredList.clear();
+                final List<ModelProjectTaskGroup> filteredList = new ArrayList<>();
                 final FilterResults results = new FilterResults();
                 // An empty query restores every row from previouslist.
                 if (constraint.length() == 0) {
@@ -1321,10 +1321,9 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
                         }
                     }
                 }
-                // The adapter's visible list is swapped for the shared filteredList, while
+                // publishResults swaps the adapter's visible list for this result, while
                 // previouslist still holds the full list. Later filters always search the full
                 // set, not the last result.
-                mAdapter.myList = (ArrayList<ModelProjectTaskGroup>) filteredList;
                 results.values = filteredList;
                 results.count = filteredList.size();
                 return results;
@@ -1332,6 +1331,8 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                filteredList = (List<ModelProjectTaskGroup>) results.values;
+                mAdapter.myList = (ArrayList<ModelProjectTaskGroup>) filteredList;
                 mAdapter.notifyDataSetChanged();
                 // The "no results" text is shown only when the filter leaves zero rows.
                 if (((List<?>) results.values).size() == 0) {
@@ -1434,6 +1435,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
         String id;
         String uniq_id;
         String is_started;
+        ArrayList<ModelProjectTaskGroup> loadedRows = new ArrayList<>();
 
 
         public GetTaskGroupListAPI(String auth_token, String company_id, String project_id) {
@@ -1465,6 +1467,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            arr_projectTaskGrouplist.addAll(loadedRows);
             if (json != null) {
                     if (status.matches("OK")) {
                         // Page 0 installs a fresh adapter and the scroll listener. Later pages
@@ -1581,9 +1584,10 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
                             modelProjectTaskGroup.setIsactive(isactive);
                             modelProjectTaskGroup.setNo_task(no_task);
                             modelProjectTaskGroup.setIs_started(is_started);
-                            // Rows are appended to the shared list. Page 0 starts from an empty
-                            // list because every caller resets arr_projectTaskGrouplist first.
-                            arr_projectTaskGrouplist.add(modelProjectTaskGroup);
+                            // Rows are collected here and appended to the shared list in
+                            // onPostExecute. Page 0 starts from an empty list because every caller
+                            // resets arr_projectTaskGrouplist first.
+                            loadedRows.add(modelProjectTaskGroup);
                         }
                     }
                 }
