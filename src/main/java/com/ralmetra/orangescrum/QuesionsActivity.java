@@ -546,14 +546,14 @@ public class QuesionsActivity extends AppCompatActivity {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The one filteredList object is cleared and refilled each time, so the adapter
-                // sees the same list change in place.
-                filteredList.clear();
+                // A new list is built each time and handed to the adapter on the UI thread in
+                // publishResults.
+                final ArrayList<ModelQuestion> newList = new ArrayList<ModelQuestion>();
                 final FilterResults results = new FilterResults();
                 // An empty constraint restores everything, although the text watcher never sends
                 // empty text here.
                 if (constraint.length() == 0) {
-                    filteredList.addAll(previouslist);
+                    newList.addAll(previouslist);
                 } else {
                     // Case-insensitive substring match on the question title; for example "task"
                     // matches "Create a Task".
@@ -561,20 +561,21 @@ public class QuesionsActivity extends AppCompatActivity {
 
                     for (final ModelQuestion mWords : previouslist) {
                         if (mWords.getQuestion().toLowerCase().contains(filterPattern)) {
-                            filteredList.add(mWords);
+                            newList.add(mWords);
                         }
                     }
                 }
-                // Runs on the filter's worker thread, so the adapter's list changes before
-                // publishResults notifies the list view.
-                arr_question = (ArrayList<ModelQuestion>) filteredList;
-                results.values = filteredList;
-                results.count = filteredList.size();
+                // Runs on the filter's worker thread; the adapter's list is swapped only in
+                // publishResults.
+                results.values = newList;
+                results.count = newList.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                filteredList = (List<ModelQuestion>) results.values;
+                arr_question = (ArrayList<ModelQuestion>) filteredList;
                 mAdapter.notifyDataSetChanged();
                 // Shows the no-results text when nothing matched and hides it otherwise.
                 if (((List) results.values).size() == 0) {
