@@ -77,6 +77,7 @@ public class SplashScreen extends Activity{
     Button forheight;
     String forcableUpdate;
     int version;
+    Handler handler;
     /**
      * Version code sent to the server and compared with its latestAppVersion; version stays 0 when
      * no reply is parsed, so checkVersionCode then treats the app as up to date.
@@ -126,9 +127,9 @@ public class SplashScreen extends Activity{
 
         startAnimations();
 
-        Handler handler=new Handler();
+        handler=new Handler();
         // The version check starts after 4000 ms so the logo animations can run first; the
-        // runnable keeps this activity referenced until it fires.
+        // runnable keeps this activity referenced until it fires or the activity is destroyed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -136,6 +137,14 @@ public class SplashScreen extends Activity{
                 currentApiVersionApi.execute();
             }
         },4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
