@@ -109,6 +109,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -360,6 +361,9 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
     void onAddCommentClick() {
         // The comment is only sent when the server's change_timestamp still matches the one stored
         // at login. Otherwise the user is shown the status-change dialog, which logs them out.
+        if (changetimestamp == null) {
+            return;
+        }
         if ((TaskListActivity.login_timestamp != null) && changetimestamp.matches(TaskListActivity.login_timestamp)) {
             if (arr_send_file.size() > 0) {
                 send_comment.setClickable(false);
@@ -674,8 +678,8 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE as requested.
-            // grantResults is empty when the request is cancelled, and indexing it then throws.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // grantResults is empty when the request is cancelled, which counts as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
@@ -685,9 +689,9 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                 Toast.makeText(this, "No permission to read external storage.", Toast.LENGTH_SHORT).show();
             }
         }
-        // This request code is never 123 in this class, so the warning toast is shown after every
-        // permission result, including granted ones.
-        if(grantResults[0] != PackageManager.PERMISSION_GRANTED || requestCode != 123) {
+        // Request code 123 comes from CheckPermission (file downloads); the warning is shown when
+        // that request is denied or cancelled.
+        if(requestCode == 123 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
         }
     }
@@ -713,6 +717,13 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == PICKFILE_RESULT_CODE) {
             if (resultCode == RESULT_OK) {
+                // Several picked files come in ClipData; each is handled by its own pass.
+                if (intent.getData() == null && intent.getClipData() != null) {
+                    for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
+                        onActivityResult(requestCode, resultCode, new Intent().setData(intent.getClipData().getItemAt(i).getUri()));
+                    }
+                    return;
+                }
                 ContentResolver contentResolver;
                 Uri path= intent.getData();
                 contentResolver = getContentResolver();
@@ -888,20 +899,16 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                 files_layout.addView(linearFiles);
 
                 fileCheckList.setChecked(true);
+                // Each row keeps its own file name, the part before "(size)", to find its queued
+                // entry in arr_send_file.
+                final String row_file = fileName.substring(0, fileName.lastIndexOf("("));
                 linearFiles.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // name is the activity field, last set to the newest row's TextView. Every
-                        // row's click handler therefore compares against the most recently added
-                        // file name, not the name in its own row.
-                        String comapare_filename = name.getText().toString();
-                        for (int i=0; i<arr_file_name.size();i++) {
-                            if(arr_file_name.get(i).equals(comapare_filename)){
-                                // arr_file_name is rebuilt with a single entry on every pick,
-                                // while arr_send_file keeps growing. The index i found here
-                                // therefore points into arr_send_file only when both lists are in
-                                // step.
+                        for (int i=0; i<arr_send_file.size();i++) {
+                            if(arr_send_file.get(i).startsWith(row_file + "##")){
                                 arr_send_file.remove(i);
+                                break;
                             }
 
                         }
@@ -924,12 +931,11 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                             linearFiles.setVisibility(View.VISIBLE);
                         } else {
                             linearFiles.setVisibility(View.GONE);
-                            // This compares the same shared name field as the row click handler,
-                            // so it also acts on the most recently added file name.
-                            String comapare_filename = name.getText().toString();
-                            for (int i=0; i<arr_file_name.size();i++) {
-                                if(arr_file_name.get(i).equals(comapare_filename)){
+                            // This removes the same row's entry as the row click handler.
+                            for (int i=0; i<arr_send_file.size();i++) {
+                                if(arr_send_file.get(i).startsWith(row_file + "##")){
                                     arr_send_file.remove(i);
+                                    break;
                                 }
 
                             }
@@ -1442,7 +1448,7 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                                         // in the form the edit screen is given. A different server
                                         // format only logs a ParseException, and the start date is
                                         // then left unset on taskDetailObj.
-                                        SimpleDateFormat parentDF = new SimpleDateFormat("EEE, MMM dd, yyyy"); // Parses parent String into date object based on pattern
+                                        SimpleDateFormat parentDF = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH); // Parses parent String into date object based on pattern
                                         SimpleDateFormat childDF = new SimpleDateFormat("MMM dd,yyyy"); // Converts date object into String in new line formate
                                         Date parsedDate = null;
                                         parsedDate = parentDF.parse(start_date);
@@ -1490,10 +1496,9 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                                         due_date_txt.setText(due_date);
                                         try {
                                             // Same conversion as for the start date: "EEE, MMM dd,
-                                            // yyyy" becomes "MMM dd,yyyy". Both formats use the
-                                            // default locale, so non-English devices may fail to
-                                            // parse English day and month names.
-                                            SimpleDateFormat parentDF = new SimpleDateFormat("EEE, MMM dd, yyyy"); // Parses parent String into date object based on pattern
+                                            // yyyy" becomes "MMM dd,yyyy". The server's English
+                                            // day and month names are parsed in English.
+                                            SimpleDateFormat parentDF = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH); // Parses parent String into date object based on pattern
                                             SimpleDateFormat childDF = new SimpleDateFormat("MMM dd,yyyy"); // Converts date object into String in new line formate
                                             Date parsedDate1 = null;
                                             parsedDate1 = parentDF.parse(due_date);
@@ -2553,8 +2558,8 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                                 lt.success();
                                 customToast.show_success(msg);
                                 // The send button is disabled by the caller before posting and is
-                                // re-enabled on both outcomes. The network-error path leaves it
-                                // disabled until the screen reloads.
+                                // re-enabled on both outcomes. The network-error path re-enables
+                                // it as well.
                                 send_comment.setClickable(true);
 
                             } else {
@@ -2573,6 +2578,7 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
             public void onErrorResponse(VolleyError error) {
                 lt.error();
                 customToast.show_error("Network Error!!!\nPlease try after sometime");
+                send_comment.setClickable(true);
             }
         }) {
 
@@ -2726,12 +2732,17 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
         FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(request), new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                try {
-                    lt.error();
-                    customToast.show_error("Network Error!!!\nPlease try after sometime");
-                }catch(Exception e1){
-                    e1.printStackTrace();
-                }
+                TaskDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            lt.error();
+                            customToast.show_error("Network Error!!!\nPlease try after sometime");
+                        }catch(Exception e1){
+                            e1.printStackTrace();
+                        }
+                    }
+                });
 
             }
 
