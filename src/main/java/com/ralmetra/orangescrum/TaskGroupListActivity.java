@@ -81,6 +81,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -615,7 +616,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                                                     edit_task_click.putExtra("task_list_data", taskList);
                                                     edit_task_click.putExtra("from_task_list", true);
                                                     edit_task_click.putExtra("custom_status_id", status_hm);
-                                                    edit_task_click.putExtra("custom_status_name", task_status.getName());
+                                                    edit_task_click.putExtra("custom_status_name", task_status != null ? task_status.getName() : null);
                                                     EditTaskActivity.check_client = taskList.getClientstatus();
                                                     if (taskList.getParent_id() == null || taskList.getParent_id().equals("")) {
                                                         edit_task_click.putExtra("from", "subtask_detail_page");
@@ -862,9 +863,9 @@ public class TaskGroupListActivity extends AppCompatActivity {
                 if (status_id.matches("3") && close_task.matches("0")) {
                     Toast.makeText(TaskGroupListActivity.this, "You don't have access to close task", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The update uses list, not data_list, so under an active filter task_position
-                    // indexes the unfiltered list.
-                    customupdateTask(list.get(task_position).getTsk_id(), list.get(task_position).getTaskName(), status_uniq_id);
+                    // Under an active filter, task_position indexes the filtered data_list.
+                    TaskList task_row = check_data ? data_list.get(task_position) : list.get(task_position);
+                    customupdateTask(task_row.getTsk_id(), task_row.getTaskName(), status_uniq_id);
                 }
                 dialog.dismiss();
             }
@@ -1023,9 +1024,10 @@ public class TaskGroupListActivity extends AppCompatActivity {
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Community servers show only two items, so position 0 is time entry. If TLG is
+                // On community servers the two-item menu has time entry at position 0. If TLG is
                 // not "1", the task group picker is shown instead.
-                if (position == 0 && !TextUtils.isEmpty(community_url)) {
+                boolean short_menu = !finalStringItems[0].equals("Copy");
+                if (position == 0 && !TextUtils.isEmpty(community_url) && short_menu) {
                     if (tlg_text.matches("1")) {
                         TaskGroupListActivity.this.finish();
                         Intent time_entry_click = new Intent(TaskGroupListActivity.this, TimeEnteryActivity.class);
@@ -1051,7 +1053,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(TaskGroupListActivity.this, "Network error!! please try after sometimes", Toast.LENGTH_SHORT).show();
                     }
-                } else if (position == 1 && !TextUtils.isEmpty(community_url)) {
+                } else if (position == 1 && !TextUtils.isEmpty(community_url) && short_menu) {
 
                     if (curr_user_type.matches("3") && create_task_by.matches("me")) {
                         if (!check_task_status.matches("1") && !check_task_status.matches("2")) {
@@ -1074,7 +1076,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     Intent time_entry_click = new Intent(TaskGroupListActivity.this, TimeEnteryActivity.class);
                     startActivity(time_entry_click);
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
-                } else if (position == 2 && !TextUtils.isEmpty(community_url)) {
+                } else if (position == 2 && !TextUtils.isEmpty(community_url) && short_menu) {
                     show_project_dialog();
                 } else if (position == 2 || finalStringItems[position].equals("Move to Sprint")) {
                     show_task_group_dialog();
@@ -1115,7 +1117,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0 && !TextUtils.isEmpty(community_url)) {
+                if (position == 0 && !TextUtils.isEmpty(community_url) && !finalStringItems[0].equals("Copy")) {
                     if (tlg_text.matches("1")) {
                         TaskGroupListActivity.this.finish();
                         Intent time_entry_click = new Intent(TaskGroupListActivity.this, TimeEnteryActivity.class);
@@ -1175,7 +1177,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 } else if (position == 1 && finalStringItems[position].equals("Move to Task Group")) {
                     show_task_group_dialog();
-                } else if (position == 2 && !TextUtils.isEmpty(community_url)) {
+                } else if (position == 2 && !TextUtils.isEmpty(community_url) && !finalStringItems[0].equals("Copy")) {
                     show_project_dialog();
                 } else if (position == 2) {
                     show_task_group_dialog();
@@ -1945,7 +1947,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                                     }
                                     if (task_json.has("gantt_start_date") && !task_json.isNull("gantt_start_date")) {
                                         String minstartorgddate = task_json.getString("gantt_start_date");
-                                        SimpleDateFormat gantbefoupdateddate = new SimpleDateFormat("EEE, MMM dd, yyyy");
+                                        SimpleDateFormat gantbefoupdateddate = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH);
                                         SimpleDateFormat updateddateformatter = new SimpleDateFormat("MMM dd,yyyy");
                                         String updateddateread;
                                         // Unlike the other dates, a bad gantt start date is caught
@@ -2121,8 +2123,8 @@ public class TaskGroupListActivity extends AppCompatActivity {
                                 }
                                 boundViewHolders = new ArrayList<>();
                                 taskLists = new ArrayList<>();
-                                // adapter_2 is still null if the first response is not OK, and
-                                // this line then throws NullPointerException.
+                                adapter_2 = new TaskListAdapter(TaskGroupListActivity.this, list);
+                                task_listView.setAdapter(adapter_2);
                                 adapter_2.filteredList = new ArrayList<>();
                                 adapter_2.previouslist = new ArrayList<>();
                                 hideRotatingLoader();
@@ -2252,9 +2254,9 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     // A missing "status" leaves str_status null and throws NullPointerException,
                     // which the JSONException catch does not handle.
                     if (str_status.contentEquals("OK")) {
-                        // Removes the row by its position in taskLists. When the delete was
-                        // started from a filtered view, that position came from data_list.
-                        taskLists.remove(taskPosition);
+                        // Removes the deleted task from taskLists and from the filtered rows.
+                        taskLists.remove(taskList);
+                        data_list.remove(taskList);
                         adapter_2.notifyDataSetChanged();
                         lt.success();
                         // count is set from taskLists.size() right after the request is queued, so
@@ -2813,24 +2815,24 @@ public class TaskGroupListActivity extends AppCompatActivity {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // filteredList is cleared and refilled on the filter's worker thread while the
-                // adapter may be showing it.
-                filteredList.clear();
+                // Matches are collected in a new list on the filter's worker thread. The
+                // adapter's rows are swapped on the UI thread in publishResults.
+                final List<TaskList> matched = new ArrayList<>();
                 final FilterResults results = new FilterResults();
                 if (charSequence.length() == 0) {
-                    filteredList.addAll(previouslist);
+                    matched.addAll(previouslist);
                 } else {
                     final String filterPattern = charSequence.toString().toLowerCase().trim();
                     for (final TaskList mAnime : previouslist) {
                         if (mAnime.getTaskName().toLowerCase().contains(filterPattern)) {
-                            filteredList.add(mAnime);
+                            matched.add(mAnime);
                         }
                         // A task that matches both name and case number is added twice. The sort
                         // by case number runs after each match and compares the "#"-prefixed
                         // strings as text, so "#10" sorts before "#9".
                         if (mAnime.getCaseNo().contains(filterPattern)) {
-                            filteredList.add(mAnime);
-                            Collections.sort(filteredList, new Comparator<TaskList>() {
+                            matched.add(mAnime);
+                            Collections.sort(matched, new Comparator<TaskList>() {
                                 public int compare(TaskList o1, TaskList o2) {
                                     return o1.getCaseNo().compareTo(o2.getCaseNo());
                                 }
@@ -2838,18 +2840,19 @@ public class TaskGroupListActivity extends AppCompatActivity {
                         }
                     }
                 }
-                // Swaps the adapter's rows for the filtered list and publishes it as data_list for
-                // position lookups. This cast relies on filteredList being an ArrayList.
-                taskLists = (ArrayList<TaskList>) filteredList;
-                data_list = filteredList;
-                results.values = filteredList;
-                results.count = filteredList.size();
+                results.values = matched;
+                results.count = matched.size();
                 return results;
             }
 
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Swaps the adapter's rows for the filtered list and publishes it as data_list for
+                // position lookups.
+                filteredList = (List<TaskList>) filterResults.values;
+                taskLists = filteredList;
+                data_list = filteredList;
                 mAdapter.notifyDataSetChanged();
                 // An empty result shows the no-results text.
                 if ((((List<TaskList>) filterResults.values).size() == 0)) {
