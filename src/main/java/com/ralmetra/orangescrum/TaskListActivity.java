@@ -72,6 +72,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -928,7 +929,7 @@ public class TaskListActivity extends AppCompatActivity {
             return null;
         }
         try {
-            return new SimpleDateFormat(to).format(new SimpleDateFormat(from).parse(date));
+            return new SimpleDateFormat(to).format(new SimpleDateFormat(from, Locale.ENGLISH).parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
