@@ -748,11 +748,17 @@ public class TimeEnteryActivity extends AppCompatActivity {
         FirebasePerfOkHttpClient.enqueue(client.newCall(buildApiRequestBodyForListing()), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure the task list is cleared so the task picker shows nothing stale, but
-                // the loading toast is never dismissed.
+                // On failure the task list is cleared so the task picker shows nothing stale, and
+                // the loading toast is dismissed on the UI thread.
                 try {
                     arr_task_details = new ArrayList<String>();
-                    customToast.show_alert("No internet connection!");
+                    TimeEnteryActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            lt.error();
+                            customToast.show_alert("No internet connection!");
+                        }
+                    });
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -958,7 +964,13 @@ public class TimeEnteryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
-                    customToast.show_alert("No internet connection!");
+                    TimeEnteryActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            lt.error();
+                            customToast.show_alert("No internet connection!");
+                        }
+                    });
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
