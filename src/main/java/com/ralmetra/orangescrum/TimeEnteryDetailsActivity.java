@@ -381,8 +381,8 @@ public class TimeEnteryDetailsActivity extends AppCompatActivity {
             }
 
             if (json != null) {
-                // A response with no "status" key leaves status null, and this line then throws.
-                if (status.matches("OK")) {
+                // A response with no "status" key leaves status null, and is treated as not OK.
+                if ("OK".equals(status)) {
                     customToast.show_success(msg);
                     // Removes by position, which is only correct if the list has not changed since
                     // the swipe.
