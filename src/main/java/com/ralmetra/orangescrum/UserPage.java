@@ -132,7 +132,9 @@ public class UserPage extends AppCompatActivity implements SwipeRefreshLayout.On
                 if (add_user_access.matches("1")) {
 
                     // a changed timestamp means the user's status changed since login
-                    if(changetimestamp.matches(TaskListActivity.login_timestamp)) {
+                    if (changetimestamp == null) {
+                        Toast.makeText(UserPage.this, "Please check your internet connection ", Toast.LENGTH_SHORT).show();
+                    } else if(changetimestamp.matches(TaskListActivity.login_timestamp)) {
                         Intent intent = new Intent(getBaseContext(), InviteUser.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
@@ -606,9 +608,8 @@ public class UserPage extends AppCompatActivity implements SwipeRefreshLayout.On
         String auth_token, company_id, type, recent_user, client;
         JSONObject jsonObject;
         /**
-         * The per-row fields below are instance fields, not locals. A key missing from one user
-         * keeps the value read for the previous user in the same response; last_update is the
-         * exception, since it is reset for every row.
+         * The per-row fields below are instance fields, not locals. They are reset at the start of
+         * every row, so a key missing from one user gives the default value.
          */
         String last_update = "No activate yet";
         String project_no = "0", user_type = "", invited_username, invited_shortname, qstr, user_img, isclient ="";
@@ -729,6 +730,8 @@ public class UserPage extends AppCompatActivity implements SwipeRefreshLayout.On
 
                         for (int x = 0; x < dataArraynew.length(); x++) {
                             modelUserlist = new ModelUserPage();
+                            project_no = "0"; user_type = ""; isclient = "";
+                            qstr = null; user_img = ""; last_date_login = "null"; project_list = "";
                             JSONObject projectobject = dataArraynew.getJSONObject(x);
                             JSONObject projectlist = projectobject.getJSONObject("User");
 
@@ -781,9 +784,8 @@ public class UserPage extends AppCompatActivity implements SwipeRefreshLayout.On
                                 project_no = projectlist.getString("total_project");
 
                             }
-                            // "all_projects" is preferred over "all_project". project_list is a
-                            // static that starts as "0", so a user with neither key gets the
-                            // previous user's value, or the value from an earlier request.
+                            // "all_projects" is preferred over "all_project". A user with neither
+                            // key gets an empty project_list.
                             if (projectlist != null && projectlist.has("all_projects")) {
                                 project_list = projectlist.getString("all_projects");
                             } else if (projectlist != null && projectlist.has("all_project")) {
