@@ -81,6 +81,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -1677,8 +1678,8 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
     /**
      * This method parses a JSON array of objects that each hold an "Easycase" object, builds one
      * TaskList per entry, appends them to the list field, and then sets a new adapter. Every field
-     * is optional and is copied only when present and not null. Any exception ends parsing at that
-     * point and is only logged.
+     * is optional and is copied only when present and not null. Any exception skips only that
+     * entry and is only logged.
      */
     public void getTaskData(String arr){
         JSONArray arr1 = null;
@@ -1686,11 +1687,11 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
             arr1 = new JSONArray(arr);
 
             for (int i = 0; i < arr1.length(); i++) {
+                try {
 
 
                 org.json.JSONObject main_object1 = arr1.getJSONObject(i);
-                // A missing "Easycase" key throws here, which stops the loop and skips the adapter
-                // setup at the end.
+                // A missing "Easycase" key throws here, which skips only that entry.
                 org.json.JSONObject main_Easycase = main_object1.getJSONObject("Easycase");
                 TaskList list = new TaskList();
                 if (main_Easycase.has("title") && !main_Easycase.isNull("title"))
@@ -1731,7 +1732,7 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                     for (int j = 0; j < attachments.length(); j++) {
                         JSONObject object = attachments.getJSONObject(j);
                         // Every attachment must have id, name, size and downloadurl. A missing key
-                        // throws and ends parsing of all the tasks that follow.
+                        // throws and skips this task.
                         String file_id = object.getString("id");
                         String file_name = object.getString("name");
                         String file_size = object.getString("size");
@@ -1765,7 +1766,7 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                 if (main_Easycase.has("due_date") && !main_Easycase.isNull("due_date")) {
                     // An empty due_date is skipped. Any other value must be in yyyy-MM-dd form.
                     // For example, "2020-03-05" is shown as "Mar 05,2020". A value in another form
-                    // throws to the outer catch and stops parsing.
+                    // throws and skips this task.
                     if (!main_Easycase.getString("due_date").equals("")) {
 
                         String dueDate = main_Easycase.getString("due_date");
@@ -1795,7 +1796,7 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                     // leaves start_date unset. For example, "Thu, Mar 05, 2020" becomes "Mar
                     // 05,2020".
                     try {
-                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEE, MMM dd, yyyy");
+                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH);
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM dd,yyyy");
                         String dateText = simpleDateFormat2.format(simpleDateFormat1.parse(start_date));
                         list.setStart_date(dateText);
@@ -1816,8 +1817,8 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                 if (main_Easycase.has("created_date") && !main_Easycase.isNull("created_date")) {
                     String s = main_Easycase.getString("created_date");
                     // created_date is expected in "yyyy-MM-dd HH:mm:ss" form. For example,
-                    // "2020-03-05 14:30:00" becomes "Mar 05 ,Thu 14:30 ". A parse failure is not
-                    // caught locally and ends the loop.
+                    // "2020-03-05 14:30:00" becomes "Mar 05 ,Thu 14:30 ". A parse failure skips
+                    // this task.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date dateObj = formatter.parse(s);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd ,EEE HH:mm ");
@@ -1892,6 +1893,9 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                 // Rows are appended to the field, not replaced, so calling this method again
                 // without clearing the list duplicates them.
                 this.list.add(list);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                     }
 
                 // After the loop, list refers to the field again. The adapter wraps that same
@@ -2022,10 +2026,9 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // filteredList is one list that every filter pass reuses. Clearing it here also
-                // empties taskLists and data_list if they already point to it. Results from an
-                // earlier pass do not survive a new one.
-                filteredList.clear();
+                // Each filter pass builds a fresh list, so the list the adapter is showing is not
+                // touched off the main thread. Results from an earlier pass do not survive a new one.
+                final List<TaskList> filteredList = new ArrayList<TaskList>();
                 final FilterResults results = new FilterResults();
 
                 // An empty constraint restores every row. The text watcher does not reach this
@@ -2065,15 +2068,6 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                         }
                     }
                 }
-                // The filter swaps the adapter's backing list for filteredList and publishes the
-                // same object through data_list. From this point getCount, getView and the
-                // row-click handlers all read the filtered rows until a new adapter is built over
-                // the full list.
-                taskLists = filteredList;
-                // While check_data is true, click handlers index into data_list, so row positions
-                // must match the filtered order exactly. This includes the re-sorting by case
-                // number done below.
-                data_list=filteredList;
                 results.values = filteredList;
                 results.count = filteredList.size();
                 return results;
@@ -2081,6 +2075,16 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The filter swaps the adapter's backing list for filteredList and publishes the
+                // same object through data_list. From this point getCount, getView and the
+                // row-click handlers all read the filtered rows until a new adapter is built over
+                // the full list.
+                filteredList = (List<TaskList>) results.values;
+                taskLists = filteredList;
+                // While check_data is true, click handlers index into data_list, so row positions
+                // must match the filtered order exactly. This includes the re-sorting by case
+                // number done during filtering.
+                data_list=filteredList;
                 mAdapter.notifyDataSetChanged();
                 // results_text shows the "no results" state only when the filtered list is empty.
                 // It is hidden again as soon as any row matches.
