@@ -46,9 +46,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Clearing the flag stops rescheduling, but a callback already posted still runs once more
-        // and calls onUpdate.
+        // Clearing the flag stops rescheduling, and a callback already posted is removed so it
+        // does not call onUpdate.
         resumed = false;
+        handler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
