@@ -109,8 +109,8 @@ public class Config {
         }
         if (fileName == null) {
             fileName = contentUri.getLastPathSegment();
-            fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
         }
+        fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
         if (!fileName.contains(".")) {
             fileName = fileName + "." + ext;
         }
