@@ -103,11 +103,13 @@ public class LinkBuilder {
         private TouchableSpan pressedSpan;
         private boolean longPressed;
         private Runnable longPress;
+        private boolean cancelled;
 
         @Override
         public boolean onTouchEvent(final TextView widget, Spannable buffer, MotionEvent event) {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
+                cancelled = false;
                 pressedSpan = spanAt(widget, buffer, event);
                 if (pressedSpan == null) {
                     return super.onTouchEvent(widget, buffer, event);
@@ -129,7 +131,7 @@ public class LinkBuilder {
                 return true;
             }
             if (pressedSpan == null) {
-                return super.onTouchEvent(widget, buffer, event);
+                return cancelled || super.onTouchEvent(widget, buffer, event);
             }
             if (action == MotionEvent.ACTION_UP) {
                 widget.removeCallbacks(longPress);
@@ -144,6 +146,7 @@ public class LinkBuilder {
                     || (action == MotionEvent.ACTION_MOVE && spanAt(widget, buffer, event) != pressedSpan)) {
                 widget.removeCallbacks(longPress);
                 release(widget);
+                cancelled = true;
                 return true;
             }
             return true;
