@@ -459,6 +459,11 @@ public class GroupsTest {
         CreateSprintActivity s = build(CreateSprintActivity.class, shadowOf(g).getNextStartedActivity());
         s.tv_create_sprint.performClick();
         assertEquals("Please insert Sprint title", s.met_sprint_title.getError().toString());
+        s.met_sprint_title.setText("release 1");
+        s.tv_create_sprint.performClick();
+        StandIn.waitFor(() -> "'release 1' already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(s.isFinishing());
+        assertEquals("release 1", s.met_sprint_title.getText().toString());
         s.met_sprint_title.setText("Sprint 2");
         s.et_description.setText("Ship the list");
         s.tv_create_sprint.performClick();
