@@ -144,6 +144,20 @@ public class TimeTest {
         assertEquals("3.5 3.5 0 0", totals(entries));
         assertEquals(Arrays.asList("1 2024-01-09 10:00-12:00 break 00:30 spent 1.5 billable 1",
                 "12 2024-01-10 13:00-15:30 break 00:30 spent 2 billable 1"), logs("3"));
+
+        // Edited again to run past midnight, from 10:00 PM to 02:00 AM with no break.
+        swipe(entries.timeEntery_listView, 1, 1);
+        EditTimeEnteryActivity edit = build(EditTimeEnteryActivity.class, shadowOf(entries).getNextStartedActivity());
+        StandIn.waitFor(() -> "Uma User".equals(text(edit, R.id.text_resource_name)));
+        enterBreak(edit.findViewById(R.id.break_time_layout), "00:00");
+        pickTime(edit, edit.findViewById(R.id.start_time_layout), 22, 0);
+        pickTime(edit, edit.findViewById(R.id.end_time_layout), 2, 0);
+        assertEquals("4:0", text(edit, R.id.text_spend_time));
+        pickTime(edit, edit.findViewById(R.id.start_time_layout), 22, 0);
+        assertEquals("4:0", text(edit, R.id.text_spend_time));
+        edit.findViewById(R.id.update_text).performClick();
+        StandIn.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals("12 2024-01-10 22:00-02:00 break 00:00 spent 4 billable 1", logs("3").get(1));
     }
 
     @Test
