@@ -24,6 +24,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -371,6 +372,11 @@ public class TasksTest {
         d.findViewById(R.id.file_attach).performClick();
         pickPicture(d);
         assertEquals(View.VISIBLE, d.attatchment_text.getVisibility());
+        String kept = d.arr_send_file.get(0).split("##")[0];
+        Thread.sleep(5);
+        d.findViewById(R.id.file_attach).performClick();
+        pickPicture(d);
+        ((CheckBox) ((ViewGroup) d.files_layout.getChildAt(1)).getChildAt(0)).setChecked(false);
         click(d.send_comment);
         TaskDetailActivity after = detail(started(d));
         StandIn.waitFor(() -> after.comment_LV.getAdapter() != null && after.comment_LV.getAdapter().getCount() == 2);
@@ -378,6 +384,7 @@ public class TasksTest {
         assertTrue(comment.getDescription(), comment.getDescription().contains("The build runs on CI"));
         assertEquals("Demo Owner", comment.getName());
         assertEquals(1, comment.getFile_name().size());
+        assertEquals(kept, comment.getFile_name().get(0));
     }
 
     @Test
