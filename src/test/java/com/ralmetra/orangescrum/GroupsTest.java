@@ -591,6 +591,21 @@ public class GroupsTest {
     }
 
     @Test
+    public void aSearchedTaskIsTheOneDeleted() throws Exception {
+        standIn = StandIn.withSeedChanges(join(inGroup(1, 1), inGroup(3, 1)));
+        TaskGroupListActivity t = openGroup(groupList().get(), "Release 1");
+        assertEquals("Design the home screen|Set up the build", titles(t));
+        t.search_task.setText("set up");
+        StandIn.waitFor(() -> titles(t).equals("Set up the build"));
+        swipe(t.task_listView, R.id.task_name, "Set up the build", 0);
+        yes();
+        StandIn.waitFor(() -> "Task #1 has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", titles(t));
+        t.search_task.setText("");
+        assertEquals("Design the home screen", titles(t));
+    }
+
+    @Test
     public void aGroupMadeAfterAnotherWasOpenedShowsItsOwnTasks() throws Exception {
         standIn = StandIn.withSeedChanges(inGroup(3, 1));
         ProjectTaskGroupActivity g = groupList().get();
