@@ -238,6 +238,14 @@ public class GroupsTest {
         return null;
     }
 
+    /** Types into the estimate dialog shown last and taps Ok. */
+    static MaterialDialog hours(String text) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.user_email)).setText(text);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return dialog;
+    }
+
     static void yes() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
@@ -375,6 +383,12 @@ public class GroupsTest {
         pickDate(c, day(1));
         c.due_date_layout.performClick();
         pickDate(c, day(10));
+        c.est_hour_layout.performClick();
+        assertTrue(hours("1.5").isShowing());
+        assertEquals("Please enter a valid estimated hour", ShadowToast.getTextOfLatestToast());
+        assertEquals("Estd Hr", c.est_hour_txt.getText().toString());
+        hours("2");
+        assertEquals("2hrs", c.est_hour_txt.getText().toString());
         assertEquals(label(day(1), "MMM dd,yyyy"), c.start_date_txt.getText().toString());
         c.create_project_txt.performClick();
         StandIn.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
@@ -395,6 +409,13 @@ public class GroupsTest {
         assertEquals(label(day(10), "MM/dd/yyyy"), label(((DatePickerDialog) e.getFragmentManager()
                 .findFragmentByTag("Datepickerdialog")).getMinDate(), "MM/dd/yyyy"));
         pickDate(e, day(12));
+        String estimate = e.est_hour_txt.getText().toString();
+        e.est_hour_layout.performClick();
+        assertTrue(hours("1.5").isShowing());
+        assertEquals("Please enter a valid estimated hour", ShadowToast.getTextOfLatestToast());
+        assertEquals(estimate, e.est_hour_txt.getText().toString());
+        hours("3");
+        assertEquals("3 hrs", e.est_hour_txt.getText().toString());
         e.taskgroup_title.setText("Sprint demo");
         e.update_project_txt.performClick();
         StandIn.waitFor(() -> shadowOf(e).peekNextStartedActivity() != null);
