@@ -263,11 +263,11 @@ public class AdapterAssignTask extends BaseAdapter implements Filterable {
 
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (final ModelAssignTask mWords : previouslist) {
+                for (final ModelAssignTask item : previouslist) {
                     // The match ignores case and checks for a substring in the title; a task with
                     // a null title throws.
-                    if (mWords.getTitle().toLowerCase().contains(filterPattern)) {
-                        newList.add(mWords);
+                    if (item.getTitle().toLowerCase().contains(filterPattern)) {
+                        newList.add(item);
                     }
 
                 }

@@ -1644,13 +1644,13 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
 
 
-                for (final ModelProjectList mWords : previouslist) {
-                    if (mWords.getName().toLowerCase().contains(filterPattern)) {
+                for (final ModelProjectList item : previouslist) {
+                    if (item.getName().toLowerCase().contains(filterPattern)) {
 
-                        filteredList.add(mWords);
-                    } else if (mWords.getShortname().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
+                    } else if (item.getShortname().toLowerCase().contains(filterPattern)) {
 
-                        filteredList.add(mWords);
+                        filteredList.add(item);
                     }
 
                 }

@@ -416,10 +416,10 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
                 // example "  Sprint" matches "sprint 2".
                 final String filterPattern = constraint.toString().toLowerCase()
                         .trim();
-                for (final ModelProjectTaskGroup mWords : previouslist) {
-                    if (mWords.getTask_group_name().toLowerCase()
+                for (final ModelProjectTaskGroup item : previouslist) {
+                    if (item.getTask_group_name().toLowerCase()
                             .contains(filterPattern)) {
-                        newList.add(mWords);
+                        newList.add(item);
                     }
                 }
             }

@@ -1045,9 +1045,9 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
                     // The query is lower-cased and trimmed and the names are lower-cased. For
                     // example " RePort" matches "monthly_report.pdf".
                     final String filterPattern = constraint.toString().toLowerCase().trim();
-                    for (final Modelfile mWords : previouslist) {
-                        if (mWords.getTaskName().toLowerCase().contains(filterPattern)) {
-                            matchedList.add(mWords);
+                    for (final Modelfile item : previouslist) {
+                        if (item.getTaskName().toLowerCase().contains(filterPattern)) {
+                            matchedList.add(item);
                         }
                     }
                 }

@@ -1315,9 +1315,9 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
                     // Matching is case-insensitive and ignores surrounding spaces in the query.
                     // For example, " sprint " matches a group named "Sprint 4".
                     final String filterPattern = constraint.toString().toLowerCase().trim();
-                    for (final ModelProjectTaskGroup mWords : previouslist) {
-                        if (mWords.getTask_group_name().toLowerCase().contains(filterPattern)) {
-                            filteredList.add(mWords);
+                    for (final ModelProjectTaskGroup item : previouslist) {
+                        if (item.getTask_group_name().toLowerCase().contains(filterPattern)) {
+                            filteredList.add(item);
                         }
                     }
                 }

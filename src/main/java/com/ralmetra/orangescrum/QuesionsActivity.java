@@ -559,9 +559,9 @@ public class QuesionsActivity extends AppCompatActivity {
                     // matches "Create a Task".
                     final String filterPattern = constraint.toString().toLowerCase().trim();
 
-                    for (final ModelQuestion mWords : previouslist) {
-                        if (mWords.getQuestion().toLowerCase().contains(filterPattern)) {
-                            newList.add(mWords);
+                    for (final ModelQuestion item : previouslist) {
+                        if (item.getQuestion().toLowerCase().contains(filterPattern)) {
+                            newList.add(item);
                         }
                     }
                 }

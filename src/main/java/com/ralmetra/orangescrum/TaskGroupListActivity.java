@@ -2823,15 +2823,15 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     matched.addAll(previouslist);
                 } else {
                     final String filterPattern = charSequence.toString().toLowerCase().trim();
-                    for (final TaskList mAnime : previouslist) {
-                        if (mAnime.getTaskName().toLowerCase().contains(filterPattern)) {
-                            matched.add(mAnime);
+                    for (final TaskList item : previouslist) {
+                        if (item.getTaskName().toLowerCase().contains(filterPattern)) {
+                            matched.add(item);
                         }
                         // A task that matches both name and case number is added twice. The sort
                         // by case number runs after each match and compares the "#"-prefixed
                         // strings as text, so "#10" sorts before "#9".
-                        if (mAnime.getCaseNo().contains(filterPattern)) {
-                            matched.add(mAnime);
+                        if (item.getCaseNo().contains(filterPattern)) {
+                            matched.add(item);
                             Collections.sort(matched, new Comparator<TaskList>() {
                                 public int compare(TaskList o1, TaskList o2) {
                                     return o1.getCaseNo().compareTo(o2.getCaseNo());
