@@ -40,7 +40,7 @@ public class PrepareAars {
             "calligraphy-2.3.0.aar", "floatingactionbutton-1.10.1.aar", "library-2.3.aar",
             "library-1.4.2.aar", "picasso-2.71828.aar");
 
-    /** The app keeps its own androidx.cardview.R (first commit), so aapt must not write one. */
+    /** The app keeps its own androidx.cardview.R (src/main/java), so aapt must not write one. */
     static final String OWN_R_PACKAGE = "androidx.cardview";
 
     static final String TEST_ONLY_AAR = "monitor-1.8.0.aar";

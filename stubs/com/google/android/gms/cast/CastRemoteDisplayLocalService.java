@@ -1,7 +1,7 @@
 // Stand-in for the Google Play services cast library (com.google.android.gms.cast), which no
 // registry serves. CastRemoteDisplayLocalService is the service behind a remote display; this
 // stand-in casts nothing and only keeps the device and notification settings it is given, with
-// the members that the first commit's zzaa and zzy call.
+// the members that the app's zzaa and zzy call.
 package com.google.android.gms.cast;
 
 import android.app.Service;
