@@ -33,6 +33,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -2744,7 +2745,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
         protected void onPreExecute()
         {
             dialog = ProgressDialog.show(CreateTaskActivity.this, "", "Please wait...");
-            dialog.getWindow().setGravity(Gravity_CENTER);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
         }
 
@@ -2813,7 +2814,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
         protected void onPreExecute()
         {
             dialog = ProgressDialog.show(CreateTaskActivity.this, "", "Please wait...");
-            dialog.getWindow().setGravity(Gravity_CENTER);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
         }
 
@@ -2879,7 +2880,7 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
         protected void onPreExecute()
         {
             dialog = ProgressDialog.show(CreateTaskActivity.this, "", "Please wait...");
-            dialog.getWindow().setGravity(Gravity_CENTER);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
         }
 
@@ -2961,9 +2962,4 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
             return null;
         }
     }
-
-    /**
-     * 17 is the value of Gravity.CENTER, used to center the progress dialogs.
-     */
-    private static final int Gravity_CENTER = 17;
 }
