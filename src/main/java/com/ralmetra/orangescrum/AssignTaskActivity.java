@@ -450,7 +450,7 @@ public class AssignTaskActivity extends AppCompatActivity {
         /**
          * Like the list request, this URL captures DOMAIN_URL at construction.
          */
-        String assign_taskList = DOMAIN_URL + "/assignCase.json";
+        String assignCaseURL = DOMAIN_URL + "/assignCase.json";
         JSONObject jsonObject;
         String str_json,status,msg;
         ProgressDialog dialog;
@@ -484,7 +484,7 @@ public class AssignTaskActivity extends AppCompatActivity {
         @Override
         public Boolean doInBackground(String... params) {
             try {
-                str_json = new Jsonparsewithobject().postData(assign_taskList, jsonObject);
+                str_json = new Jsonparsewithobject().postData(assignCaseURL, jsonObject);
                 json = new JSONObject(str_json);
                 if (json != null && json.has("status")) {
                     status = json.getString("status");

@@ -129,10 +129,7 @@ public class CompleteSprint extends AppCompatActivity implements View.OnClickLis
      * the screen.
      */
     private class CompletSprintApi extends AsyncTask<String, Void, Boolean> {
-        /**
-         * The field is named Start_sprint but points to the completeSprint endpoint.
-         */
-        String str_json, Start_sprint = ProjectTaskGroupActivity.DOMAIN_URL + "/completeSprint.json", oprn_type, auth_token, companyId, proj_unid,milestone_to_uid,milestone_uniq_id,msg,status;
+        String str_json, completeSprintURL = ProjectTaskGroupActivity.DOMAIN_URL + "/completeSprint.json", oprn_type, auth_token, companyId, proj_unid,milestone_to_uid,milestone_uniq_id,msg,status;
         JSONObject json=null , jsonObject;
         ProgressDialog dialog;
 
@@ -185,7 +182,7 @@ public class CompleteSprint extends AppCompatActivity implements View.OnClickLis
         public Boolean doInBackground(String... params) {
             Jsonparsewithobject jsonParser = new Jsonparsewithobject();
             try {
-                str_json = jsonParser.postData(Start_sprint,jsonObject);
+                str_json = jsonParser.postData(completeSprintURL,jsonObject);
                 // A response that is not JSON throws here and leaves json null.
                 json = new JSONObject(str_json);
                 if (json != null && json.has("msg"))
@@ -199,7 +196,7 @@ public class CompleteSprint extends AppCompatActivity implements View.OnClickLis
     }
 
     private class PreCompletSprintApi extends AsyncTask<String, Void, Boolean> {
-        String str_json, Start_sprint = ProjectTaskGroupActivity.DOMAIN_URL + "/completeSprint.json", oprn_type, auth_token, companyId, proj_unid,milestone_to_uid,milestone_uniq_id,msg,status;
+        String str_json, completeSprintURL = ProjectTaskGroupActivity.DOMAIN_URL + "/completeSprint.json", oprn_type, auth_token, companyId, proj_unid,milestone_to_uid,milestone_uniq_id,msg,status;
         JSONObject json=null, jsonObject;
         ProgressDialog dialog;
         public PreCompletSprintApi( String auth_token, String companyId, String proj_unid, String milestone_uniq_id, String oprn_type, String milestone_to_uid) {
@@ -253,7 +250,7 @@ public class CompleteSprint extends AppCompatActivity implements View.OnClickLis
         public Boolean doInBackground(String... params) {
             Jsonparsewithobject jsonParser = new Jsonparsewithobject();
             try {
-                str_json = jsonParser.postData(Start_sprint,jsonObject);
+                str_json = jsonParser.postData(completeSprintURL,jsonObject);
                 json = new JSONObject(str_json);
                 if (json != null && json.has("status"))
                     status = json.getString("status");

@@ -228,7 +228,7 @@ public class CreateSprintActivity extends AppCompatActivity implements  View.OnC
     private class NewMileStoneApi extends AsyncTask<String, Void, Boolean> {
         String auth_token, company_id, proj_id, mileuniqid, str_json,sprint_title,description,title, msg, status;
         ProgressDialog dialog;
-        String Create_sprint = ProjectTaskGroupActivity.DOMAIN_URL + "/newMilestone.json";
+        String newMilestoneURL = ProjectTaskGroupActivity.DOMAIN_URL + "/newMilestone.json";
         JSONObject json = null;
         JSONObject jsonObject = new JSONObject();
         Jsonparsewithobject jparse = new Jsonparsewithobject();
@@ -276,7 +276,7 @@ public class CreateSprintActivity extends AppCompatActivity implements  View.OnC
         @Override
         public Boolean doInBackground(final String... args) {
             try {
-                str_json = jparse.postData(Create_sprint, jsonObject);
+                str_json = jparse.postData(newMilestoneURL, jsonObject);
                 json = new JSONObject(str_json);
                 if (json != null) {
                     if (json.has("status")) {

@@ -1028,7 +1028,7 @@ public class ManageProject extends AppCompatActivity {
 
     private class DeleteUserAPI extends AsyncTask<String,Void,Boolean>{
 
-        String removeUserURL = DOMAIN_URL+"/removeProject.json";
+        String removeProjectURL = DOMAIN_URL+"/removeProject.json";
 
         JSONObject jsonObject;
         String str_json,status,msg;
@@ -1085,7 +1085,7 @@ public class ManageProject extends AppCompatActivity {
         public Boolean doInBackground(String... strings) {
 
             try{
-                str_json = new Jsonparsewithobject().postData(removeUserURL, jsonObject);
+                str_json = new Jsonparsewithobject().postData(removeProjectURL, jsonObject);
                 json = new JSONObject(str_json);
                 if(json != null && json.has("status")) {
 
@@ -1106,7 +1106,7 @@ public class ManageProject extends AppCompatActivity {
         /**
          * The field name says remove, but it holds the email notification endpoint.
          */
-        String removeUserURL = DOMAIN_URL+"/updateEmailNotification.json";
+        String emailNotifyURL = DOMAIN_URL+"/updateEmailNotification.json";
 
         JSONObject jsonObject;
         String str_json,status,msg;
@@ -1148,7 +1148,7 @@ public class ManageProject extends AppCompatActivity {
         public Boolean doInBackground(String... strings) {
 
             try{
-                str_json = new Jsonparsewithobject().postData(removeUserURL, jsonObject);
+                str_json = new Jsonparsewithobject().postData(emailNotifyURL, jsonObject);
                 json = new JSONObject(str_json);
 
                 if(json != null) {

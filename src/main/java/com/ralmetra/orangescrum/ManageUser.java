@@ -740,7 +740,7 @@ public class ManageUser extends AppCompatActivity {
 
     private class UserEmailNotifyAPI extends AsyncTask<String, Void, Boolean> {
         ProgressDialog dialog;
-        String removeUserURL = DOMAIN_URL + "/updateEmailNotification.json";
+        String emailNotifyURL = DOMAIN_URL + "/updateEmailNotification.json";
         String str_json, msg, status;
         JSONObject json = null;
         JSONObject jsonObject;
@@ -777,7 +777,7 @@ public class ManageUser extends AppCompatActivity {
         public Boolean doInBackground(String... strings) {
             try {
                 Jsonparsewithobject jsonParser = new Jsonparsewithobject();
-                str_json = jsonParser.postData(removeUserURL, jsonObject);
+                str_json = jsonParser.postData(emailNotifyURL, jsonObject);
                 json = new JSONObject(str_json);
 
                 if (json != null) {

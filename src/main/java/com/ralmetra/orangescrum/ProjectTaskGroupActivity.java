@@ -1219,7 +1219,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
         private class MoveUpDownApi extends AsyncTask<String, Void, Boolean> {
             String msg;
             String title;
-            String Create_sprint = DOMAIN_URL + "/moveupdownSprint.json";
+            String moveSprintURL = DOMAIN_URL + "/moveupdownSprint.json";
             JSONObject json = null;
             String status;
             String str_json;
@@ -1275,7 +1275,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
             @Override
             public Boolean doInBackground(String... params) {
                 try {
-                    str_json = new Jsonparsewithobject().postData(Create_sprint,
+                    str_json = new Jsonparsewithobject().postData(moveSprintURL,
                             jsonObject);
                     json = new JSONObject(str_json);
                     if (json != null) {
@@ -1645,7 +1645,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
      */
     private class DeleteSprintApi extends AsyncTask<String, Void, Boolean> {
         String msg;
-        String Start_sprint = DOMAIN_URL + "/deleteSprint.json";
+        String deleteSprintURL = DOMAIN_URL + "/deleteSprint.json";
         JSONObject json = null;
         String status;
         String str_json;
@@ -1699,7 +1699,7 @@ public class ProjectTaskGroupActivity extends AppCompatActivity {
         @Override
         public Boolean doInBackground(String... params) {
             try {
-                str_json = new Jsonparsewithobject().postData(Start_sprint,
+                str_json = new Jsonparsewithobject().postData(deleteSprintURL,
                         jsonObject);
                 json = new JSONObject(str_json);
                 if (json != null) {

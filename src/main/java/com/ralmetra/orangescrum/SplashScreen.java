@@ -431,7 +431,7 @@ public class SplashScreen extends Activity{
     private class CurrentApiVersionApi extends AsyncTask<String,Void,Boolean> {
         ProgressDialog dialog;
         String str_json,msg,status;
-        String Create_sprint= Config.CLOUD_DOMAIN_URL+"/compareApiVersion.json";
+        String compareVersionURL= Config.CLOUD_DOMAIN_URL+"/compareApiVersion.json";
         JSONObject jsonObject,json =null;
         int curr_app_version;
 
@@ -478,7 +478,7 @@ public class SplashScreen extends Activity{
         @Override
         public Boolean doInBackground(String... args) {
             try {
-                str_json=new Jsonparsewithobject().postData(Create_sprint, jsonObject);
+                str_json=new Jsonparsewithobject().postData(compareVersionURL, jsonObject);
                 // A reply that is not valid JSON throws here, leaving json null.
                 json=new JSONObject(str_json);
                 if(json!=null ){
