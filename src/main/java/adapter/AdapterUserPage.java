@@ -1030,11 +1030,11 @@ public class AdapterUserPage extends BaseAdapter implements Filterable {
                 // is not lowercased, so it matches only text in the same case.
                 final String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (final ModelUserPage mWrapper : previouslist) {
-                    if (mWrapper.getUsername().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(mWrapper);
-                    } else if (mWrapper.getShortname().contains(filterPattern)) {
-                        filteredList.add(mWrapper);
+                for (final ModelUserPage item : previouslist) {
+                    if (item.getUsername().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
+                    } else if (item.getShortname().contains(filterPattern)) {
+                        filteredList.add(item);
                     }
 
                 }
