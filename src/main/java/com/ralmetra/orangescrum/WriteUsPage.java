@@ -120,9 +120,8 @@ public class WriteUsPage extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              // validation returns true on failure, so the request is sent only when every check
-              // passes.
-              if(!(validation())){
+              // The request is sent only when every check passes.
+              if(!(hasInvalidFields())){
                     send_request();
               }
             }
@@ -130,8 +129,8 @@ public class WriteUsPage extends AppCompatActivity {
     }
 
     // Returns true when any field is invalid
-    public boolean validation(){
-        boolean validate=true;
+    public boolean hasInvalidFields(){
+        boolean invalid=true;
         // Every check is evaluated again below so each invalid field gets its own error, not just
         // the first one found.
         if(name.getText().toString().trim().equals("") ||
@@ -151,13 +150,12 @@ public class WriteUsPage extends AppCompatActivity {
             if(message.getText().toString().trim().equals("")){message.setError("Please Enter Message");}
             if(mobile_no.getText().toString().trim().length()!=10){mobile_no.setError("mobile Number must be 10 digit");}
             if(!(email.getText().toString().trim().matches(emailPattern))){email.setError("Please Enter valid Email");}
-            // Failure is signalled as true, the reverse of what the name suggests.
             return true;
 
         }else {
-            validate=false;
+            invalid=false;
         }
-        return validate;
+        return invalid;
 
     }
 
