@@ -21,6 +21,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utilities.Config;
+
 /**
  * Posts JSON or empty bodies to a URL with the Apache HttpClient, sending the call through
  * Firebase Performance so it is measured.
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 public class Jsonparsewithobject {
 
 	String webResponseResult;
-	JSONObject str_jason_objecy;
+	JSONObject response_json;
 
 	/**
 	 * Returns the response body as text, or null when any IOException happens, including a
@@ -43,13 +45,13 @@ public class Jsonparsewithobject {
 		BasicHttpParams httpParams = new BasicHttpParams();
 		// Both the connect timeout and the read timeout are 20000 ms, so a slow server fails after
 		// 20 s and the method returns null.
-		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
-		HttpConnectionParams.setSoTimeout(httpParams, 20000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, Config.MY_SOCKET_TIMEOUT_MS);
+		HttpConnectionParams.setSoTimeout(httpParams, Config.MY_SOCKET_TIMEOUT_MS);
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 		try {
 
-			HttpPost postMethod = new HttpPost(serverUrl.toString());
+			HttpPost postMethod = new HttpPost(serverUrl);
 			postMethod.setHeader("Content-type", "application/json");
 			StringEntity se;
 			se = new StringEntity(json_objData);
@@ -69,16 +71,16 @@ public class Jsonparsewithobject {
 	}
 
 	/**
-	 * Sends an empty POST to the URL given as result and parses the reply as a JSON object.
+	 * Sends an empty POST to the URL and parses the reply as a JSON object.
 	 */
-	public JSONObject getJSONFromUrl1(String result) {
+	public JSONObject getJSONFromUrl(String url) {
 
 
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 
-		HttpPost httpPost = new HttpPost(result);
+		HttpPost httpPost = new HttpPost(url);
 		webResponseResult = null;
-		str_jason_objecy = null;
+		response_json = null;
 
 		try {
 			HttpResponse httpResponse=FirebasePerfHttpClient.execute(httpClient,httpPost);
@@ -94,7 +96,7 @@ public class Jsonparsewithobject {
 		try {
 			// webResponseResult is reset above, so a failed request leaves it null and nothing is parsed.
 			if (webResponseResult != null)
-				str_jason_objecy = new JSONObject(webResponseResult);
+				response_json = new JSONObject(webResponseResult);
 
 		} catch (JSONException e) {
 
@@ -102,6 +104,6 @@ public class Jsonparsewithobject {
 		}
 
 		// Null if the request or this parse fails.
-		return str_jason_objecy;
+		return response_json;
 	}
 }
