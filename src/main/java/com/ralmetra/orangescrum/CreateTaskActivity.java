@@ -822,9 +822,8 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
    protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
       try {
-          // Requests that are not code 1 are ignored, including the file list refresh. Code 1 is
-          // PICKFILE_RESULT_CODE.
-          if (requestCode == 1) {
+          // Requests other than PICKFILE_RESULT_CODE are ignored, including the file list refresh.
+          if (requestCode == PICKFILE_RESULT_CODE) {
 
               if (resultCode == RESULT_OK) {
 
