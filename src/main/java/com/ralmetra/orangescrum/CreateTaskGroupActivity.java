@@ -124,7 +124,7 @@ public class CreateTaskGroupActivity extends AppCompatActivity {
     }
 
     public void init() {
-        choose_project_click = (View) findViewById(R.id.choose_project_click);
+        choose_project_click = findViewById(R.id.choose_project_click);
         choose_project = (MaterialEditText) findViewById(R.id.choose_project);
         task_grop_title = (MaterialEditText) findViewById(R.id.task_grop_title);
         description_et = (EditText) findViewById(R.id.description_et);

@@ -256,8 +256,8 @@ public class StartSprintActivity extends AppCompatActivity implements View.OnCli
         rel_task=(RelativeLayout)findViewById(R.id.rel_task);
         tv_task=(TextView)findViewById(R.id.tv_task);
         tv_number_of_days=(TextView)findViewById(R.id.tv_number_of_days);
-        start_date_layout_click=(View)findViewById(R.id.start_date_layout_click);
-        end_date_layout_click=(View)findViewById(R.id.end_date_layout_click);
+        start_date_layout_click=findViewById(R.id.start_date_layout_click);
+        end_date_layout_click=findViewById(R.id.end_date_layout_click);
         // The date fields start with no click handling; only the "Custom" duration enables them.
         start_date_layout_click.setClickable(false);
         end_date_layout_click.setClickable(false);

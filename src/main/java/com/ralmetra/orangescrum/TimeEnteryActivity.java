@@ -175,7 +175,7 @@ public class TimeEnteryActivity extends AppCompatActivity {
         text_non_billable = (TextView) findViewById(R.id.text_non_billable);
         text_estimated_hr = (TextView) findViewById(R.id.text_estimated_hr);
         save_text = (TextView) findViewById(R.id.save_text);
-        default_task_view = (View) findViewById(R.id.default_tasktype_click);
+        default_task_view = findViewById(R.id.default_tasktype_click);
         default_taskname = (MaterialEditText) findViewById(R.id.default_taskname);
         edit_note = (EditText) findViewById(R.id.edit_note);
         back_icon = (ImageView) findViewById(R.id.back_icon);
