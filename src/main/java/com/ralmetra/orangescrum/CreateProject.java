@@ -244,7 +244,7 @@ public class CreateProject extends AppCompatActivity {
 
                         // Every address is checked against emailPattern. checked reflects only the
                         // last address, while count latches to 1 on any invalid one, so both must
-                        // pass at line 234.
+                        // pass the check after the loop.
                         if (!email_put.matches("")) {
                             for (int i = 0; i < email_list.size(); i++) {
                                 if (email_list.get(i).toString().matches(emailPattern)) {
