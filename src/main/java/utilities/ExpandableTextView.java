@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
+import com.ralmetra.orangescrum.BuildConfig;
+
 /**
  * A TextView that shows at most its maxLines while collapsed and all of its text while
  * expanded. The change of height is animated.
@@ -25,7 +27,7 @@ public class ExpandableTextView extends TextView {
     }
 
     private int collapsedMaxLines;
-    private long animationDuration = 750;
+    private long animationDuration = BuildConfig.DEFAULT_ANIMATION_DURATION;
     private TimeInterpolator expandInterpolator = new AccelerateDecelerateInterpolator();
     private TimeInterpolator collapseInterpolator = new AccelerateDecelerateInterpolator();
     private OnExpandListener onExpandListener;

@@ -82,7 +82,7 @@ public class SplashScreen extends Activity{
      * Version code sent to the server and compared with its latestAppVersion; version stays 0 when
      * no reply is parsed, so checkVersionCode then treats the app as up to date.
      */
-    int current_version=52;
+    int current_version=BuildConfig.VERSION_CODE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
