@@ -306,7 +306,7 @@ final class Tasks {
         Map<String, Object> user = r.user();
         Map<String, Object> project = project(r.str("project_uid"), user, company(r, user));
         Map<String, Object> groups = new LinkedHashMap<>();
-        groups.put("0", "Default Task Group");
+        groups.put("0", Groups.DEFAULT_TITLE);
         for (Map<String, Object> m : store.all("milestones", "project_id", s(project, "id"))) {
             groups.put(s(m, "id"), m.get("title"));
         }
