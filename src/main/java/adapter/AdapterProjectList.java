@@ -1427,7 +1427,7 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean_false) {
+        protected void onPostExecute(Boolean aBoolean) {
             if (dialog != null) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -1501,7 +1501,7 @@ public class AdapterProjectList extends BaseAdapter implements Filterable {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean_false) {
+        protected void onPostExecute(Boolean aBoolean) {
             if (dialog != null) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();

@@ -449,8 +449,8 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
             @Override
             public void onClick(View v) {
                 JSONObject LogTime=null;
-                JSONArray LogTime_ARRY=new JSONArray();
-                LogTime_ARRY.put(id);
+                JSONArray USER_ID_ARRY=new JSONArray();
+                USER_ID_ARRY.put(id);
                 JSONArray DATE_ARRY=new JSONArray();
                 DATE_ARRY.put(text_date_value.getText().toString());
                 JSONArray START_ARRY=new JSONArray();
@@ -463,22 +463,22 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
                 TOTALDURATION.put(text_spend_time.getText().toString());
                 JSONArray BILLABLE_ARRY=new JSONArray();
                 BILLABLE_ARRY.put(billable);
-                JSONArray AUGENARRY=new JSONArray();
-                AUGENARRY.put(invoice_data);
+                JSONArray AUTO_GENERATE_ARRY=new JSONArray();
+                AUTO_GENERATE_ARRY.put(invoice_data);
                 try {
                     LogTime=new JSONObject();
                     LogTime.put("auth_token",auth_token);
                     LogTime.put("companyId",Config.COMAPNY_ID);
                     LogTime.put("proj_unid",Config.PROJECT_ID);
                     LogTime.put("easycase_uniq_id", Config.TASK_ID);
-                    LogTime.put("user_id",LogTime_ARRY);
+                    LogTime.put("user_id",USER_ID_ARRY);
                     LogTime.put("task_date",DATE_ARRY);
                     LogTime.put("start_time",START_ARRY);
                     LogTime.put("end_time",END_ARRY);
                     LogTime.put("totalbreak",BREAK_ARRY);
                     LogTime.put("totalduration",TOTALDURATION);
                     LogTime.put("is_billable",BILLABLE_ARRY);
-                    LogTime.put("auto_generate",AUGENARRY);
+                    LogTime.put("auto_generate",AUTO_GENERATE_ARRY);
                     // chked_ids and chked_autos are always sent as the fixed text "0," whatever
                     // the checkbox state is.
                     LogTime.put("chked_ids","0,");
@@ -930,14 +930,14 @@ public class EditTimeEnteryActivity extends AppCompatActivity implements TimePic
                             }
                         }
                         if (json != null && json.has("LogTime") && !json.isNull("LogTime")) {
-                            JSONArray Channals_ARRY = json.getJSONArray("LogTime");
+                            JSONArray LOG_TIME_ARRY = json.getJSONArray("LogTime");
                             // The shared list is replaced only when the response carries LogTime.
                             // Otherwise the previous contents stay and still control the size
                             // check in onPostExecute.
                             arr_time_entry = new ArrayList<ModelTimeEnteryDetails>();
-                            for (int i = 0; i < Channals_ARRY.length(); i++) {
+                            for (int i = 0; i < LOG_TIME_ARRY.length(); i++) {
                                 modelTimeEnteryDetails = new ModelTimeEnteryDetails();
-                                JSONObject json_object = Channals_ARRY.getJSONObject(i);
+                                JSONObject json_object = LOG_TIME_ARRY.getJSONObject(i);
                                 if (json_object != null && json_object.has("log_id") && !json_object.isNull("log_id")) {
                                     String log_id_str = json_object.getString("log_id");
                                     modelTimeEnteryDetails.setLog_id(log_id_str);

@@ -1793,11 +1793,11 @@ public class TaskGroupListActivity extends AppCompatActivity {
                                     result_json_obj = response.getJSONObject("results");
                                     if (result_json_obj.has("custom_status") && !result_json_obj.isNull("custom_status")) {
                                         if (result_json_obj.get("custom_status") instanceof JSONObject) {
-                                            JSONObject custom_status_jsonArray = result_json_obj.getJSONObject("custom_status");
-                                            Iterator keys = custom_status_jsonArray.keys();
+                                            JSONObject custom_status_json = result_json_obj.getJSONObject("custom_status");
+                                            Iterator keys = custom_status_json.keys();
                                             while (keys.hasNext()) {
                                                 String key = (String) keys.next();
-                                                JSONObject custom_status_detail = custom_status_jsonArray.getJSONObject(key);
+                                                JSONObject custom_status_detail = custom_status_json.getJSONObject(key);
                                                 CustomStatusModel custom_status_model = new CustomStatusModel();
                                                 StatusModel status_model = new StatusModel();
                                                 status_model.setId(custom_status_detail.getString("id"));

@@ -584,10 +584,10 @@ public class TimeEnteryActivity extends AppCompatActivity {
         final List<String> category = new ArrayList<String>();
         // Sorting in place also reorders TaskListActivity.project_name_arr for every other reader.
         Collections.sort(TaskListActivity.project_name_arr, String.CASE_INSENSITIVE_ORDER);
-        List<String> test = TaskListActivity.project_name_arr;
-        for (int i = 0; i < test.size(); i++) {
+        List<String> project_entries = TaskListActivity.project_name_arr;
+        for (int i = 0; i < project_entries.size(); i++) {
             // entries are stored as "name##id"
-            String project_parts[] = test.get(i).split("##");
+            String project_parts[] = project_entries.get(i).split("##");
             // Each entry must contain "##", or project_parts[1] throws ArrayIndexOutOfBounds;
             // duplicate names keep the last id in project_details.
             String project_name_arr = project_parts[0];
@@ -1198,9 +1198,9 @@ public class TimeEnteryActivity extends AppCompatActivity {
                         if (code.matches("2002")) {
                             arr_overlpa = new ArrayList();
                             if (json != null && json.has("overlap")) {
-                                JSONArray missingArray = json.getJSONArray("overlap");
-                                for (int m = 0; m < missingArray.length(); m++) {
-                                    String arr_msg = missingArray.getString(m);
+                                JSONArray overlapArray = json.getJSONArray("overlap");
+                                for (int m = 0; m < overlapArray.length(); m++) {
+                                    String arr_msg = overlapArray.getString(m);
                                     arr_overlpa.add(arr_msg);
                                 }
                             }

@@ -1872,11 +1872,11 @@ public class ViewSubTaskList extends BaseActivity implements OnMenuItemClickList
                     list.setMilestone_uniqid(main_Easycase.getString("milestone_uniq_id"));
                 }
                 if (main_Easycase.has("client_status") && !main_Easycase.isNull("client_status")) {
-                    String test = main_Easycase.getString("client_status");
+                    String client_status = main_Easycase.getString("client_status");
                     // clientstatus is static, so after the loop it holds the value from the last
                     // task that had one.
-                    clientstatus = test;
-                    list.setClientstatus(test);
+                    clientstatus = client_status;
+                    list.setClientstatus(client_status);
                 }
                 if (main_Easycase.has("children") && !main_Easycase.isNull("children"))
                 {
