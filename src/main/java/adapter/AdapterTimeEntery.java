@@ -270,14 +270,14 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View view = inflater.inflate(R.layout.breaktime_dialog, null);
                 RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.user_name_layout);
-                final MaterialEditText email_edt = (MaterialEditText) view.findViewById(R.id.user_email);
+                final MaterialEditText input_edt = (MaterialEditText) view.findViewById(R.id.user_email);
                 // Pre-fills the last entered break, which is shared by all rows through the static
                 // field. Empty and "00:00" leave the field blank.
                 if(!(breaktime.matches("")) && !(breaktime.matches("00:00")))
                 {
-                    email_edt.setText(breaktime);
+                    input_edt.setText(breaktime);
                 }
-                email_edt.addTextChangedListener(new TextWatcher() {
+                input_edt.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -328,25 +328,25 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
                             {
                                 // A blank entry goes to the else branch, which resets the break to
                                 // "00:00".
-                                if (!email_edt.getText().toString().trim().matches(""))
+                                if (!input_edt.getText().toString().trim().matches(""))
                                 {
                                     // Short input is padded to HH:mm. "1" becomes "01:00" and "12"
                                     // becomes "12:00". Longer text is used as typed.
-                                    if(email_edt.getText().toString().length() == 0)
+                                    if(input_edt.getText().toString().length() == 0)
                                     {
                                         break_time = "00:00";
                                     }
-                                    else if(email_edt.getText().toString().length() == 1)
+                                    else if(input_edt.getText().toString().length() == 1)
                                     {
-                                        break_time = "0"+email_edt.getText().toString()+":"+"00";
+                                        break_time = "0"+input_edt.getText().toString()+":"+"00";
                                     }
-                                    else if(email_edt.getText().toString().length() == 2)
+                                    else if(input_edt.getText().toString().length() == 2)
                                     {
-                                        break_time = email_edt.getText().toString()+":"+"00";
+                                        break_time = input_edt.getText().toString()+":"+"00";
                                     }
                                     else
                                     {
-                                        break_time = email_edt.getText().toString();
+                                        break_time = input_edt.getText().toString();
                                     }
 
                                     try {

@@ -2146,16 +2146,16 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
     {
         View dialog_rename = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
         RelativeLayout name_layout = (RelativeLayout) dialog_rename.findViewById(R.id.user_name_layout);
-        final MaterialEditText email_edt = (MaterialEditText) dialog_rename.findViewById(R.id.user_email);
+        final MaterialEditText input_edt = (MaterialEditText) dialog_rename.findViewById(R.id.user_email);
         if(est_hour_txt.getText().toString().trim().endsWith("hrs")) {
             String det_est = est_hour_txt.getText().toString().trim();
             // Removes the last three characters, which are the "hrs" suffix. For example, "12hrs"
             // becomes "12".
             String exsist_est = det_est.substring(0, det_est.length() - 3);
-            email_edt.setText(exsist_est);
+            input_edt.setText(exsist_est);
         }
         else {
-            email_edt.setText("");
+            input_edt.setText("");
         }
 
         mMaterialDialog = new MaterialDialog.Builder(this)
@@ -2170,25 +2170,25 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                        if(email_edt.getText().toString().trim().length() != 0)
+                        if(input_edt.getText().toString().trim().length() != 0)
                         {
-                            if(Double.parseDouble(email_edt.getText().toString().trim()) != 0) {
+                            if(Double.parseDouble(input_edt.getText().toString().trim()) != 0) {
 
-                                est_hour_txt.setText(email_edt.getText().toString().trim() + "hrs");
+                                est_hour_txt.setText(input_edt.getText().toString().trim() + "hrs");
                                 mMaterialDialog.dismiss();
                                 if (TaskListActivity.gnc.equals("") && TaskListActivity.gtlg.equals("")) {
-                                    est_hour_txt.setText(email_edt.getText().toString().trim() + "hrs");
+                                    est_hour_txt.setText(input_edt.getText().toString().trim() + "hrs");
                                 }
                                 else if (!TaskListActivity.gtlt_text.matches("1") &&
                                         !TaskListActivity.gnc.equals("1")) {
-                                    est_hour_txt.setText(email_edt.getText().toString().trim() + "hrs");
+                                    est_hour_txt.setText(input_edt.getText().toString().trim() + "hrs");
                                 }
                                 else if (!TaskListActivity.workhour_perday.matches("")) {
 
                                     // Due date is moved forward by the number of working days the estimate needs
                                     int screen_workper_day = Double.valueOf(TaskListActivity.workhour_perday).intValue();
                                     // Fractional estimates are rounded up to whole hours.
-                                    int total = (int) Math.ceil(Double.parseDouble(email_edt.getText().toString().trim()));
+                                    int total = (int) Math.ceil(Double.parseDouble(input_edt.getText().toString().trim()));
                                     if (total > screen_workper_day) {
                                         int day;
                                         // The number of extra days is the days needed minus one.

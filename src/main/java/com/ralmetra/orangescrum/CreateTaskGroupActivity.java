@@ -298,10 +298,10 @@ public class CreateTaskGroupActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(CreateTaskGroupActivity.this);
         View view = inflater.inflate(R.layout.comment_dialog_layout, null);
         RelativeLayout user_name_layout = (RelativeLayout) view.findViewById(R.id.user_name_layout);
-        final MaterialEditText email_edt = (MaterialEditText) view.findViewById(R.id.user_email);
+        final MaterialEditText input_edt = (MaterialEditText) view.findViewById(R.id.user_email);
         // Pre-fills the last value typed, which est_hr keeps across dialog openings.
         if (!est_hr.matches("")) {
-            email_edt.setText(est_hr);
+            input_edt.setText(est_hr);
         }
         mMaterialDialog = new MaterialDialog.Builder(CreateTaskGroupActivity.this)
                 .title("Enter Estimated Hour")
@@ -316,23 +316,23 @@ public class CreateTaskGroupActivity extends AppCompatActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // An empty entry resets the label. The dialog stays open in that case,
                         // because autoDismiss is off and only the explicit dismiss calls close it.
-                        if (!email_edt.getText().toString().trim().matches("")) {
+                        if (!input_edt.getText().toString().trim().matches("")) {
                             int hrValue;
                             try {
-                                hrValue = Integer.parseInt(email_edt.getText().toString().trim());
+                                hrValue = Integer.parseInt(input_edt.getText().toString().trim());
                             } catch (NumberFormatException e) {
                                 customToast.show_alert("Please enter a valid estimated hour");
                                 return;
                             }
                             if (hrValue != 0) {
-                                est_hr = email_edt.getText().toString();
-                                est_hour_txt.setText(email_edt.getText().toString().trim() + "hrs");
+                                est_hr = input_edt.getText().toString();
+                                est_hour_txt.setText(input_edt.getText().toString().trim() + "hrs");
                                 mMaterialDialog.dismiss();
                             } else {
                                 // A zero closes the dialog and is kept in est_hr, but the label is
                                 // left unchanged, so no estimate is sent.
                                 mMaterialDialog.dismiss();
-                                est_hr = email_edt.getText().toString();
+                                est_hr = input_edt.getText().toString();
                                 customToast.show_alert("Estimated hour cannot be 0!");
                             }
                         } else {

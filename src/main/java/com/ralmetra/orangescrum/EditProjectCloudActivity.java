@@ -257,9 +257,9 @@ public class EditProjectCloudActivity extends AppCompatActivity
 
 		final View view = LayoutInflater.from(EditProjectCloudActivity.this).inflate(R.layout.comment_dialog_layout, null);
 		RelativeLayout user_name_layout = (RelativeLayout) view.findViewById(R.id.user_name_layout);
-		final MaterialEditText email_edt = (MaterialEditText) view.findViewById(R.id.user_email);
+		final MaterialEditText input_edt = (MaterialEditText) view.findViewById(R.id.user_email);
 		if(!est_hr.matches(""))
-			email_edt.setText(est_hr);
+			input_edt.setText(est_hr);
 		// The dialog has autoDismiss off, so every path through the callbacks dismisses it
 		// explicitly.
 		mMaterialDialog = new MaterialDialog.Builder(EditProjectCloudActivity.this).title("Enter Estimated Hour").cancelable(false).autoDismiss(false).customView(user_name_layout, true)
@@ -267,20 +267,20 @@ public class EditProjectCloudActivity extends AppCompatActivity
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						// Blank input resets the label but leaves est_hr unchanged.
-						if(!email_edt.getText().toString().trim().matches(""))
+						if(!input_edt.getText().toString().trim().matches(""))
 						{
-							est_hr	= email_edt.getText().toString();
+							est_hr	= input_edt.getText().toString();
 							// A value that is not numeric throws NumberFormatException. Nothing
 							// here catches it.
 							Double d_est_hr = Double.parseDouble(est_hr);	
 							// Zero is rejected, but est_hr has already taken the entered text.
 							if(d_est_hr != 0)
 							{
-								est_hour_txt.setText(email_edt.getText().toString().trim() + "hrs");
+								est_hour_txt.setText(input_edt.getText().toString().trim() + "hrs");
 								mMaterialDialog.dismiss();
 							}else{
 								mMaterialDialog.dismiss();
-								est_hr	= email_edt.getText().toString();
+								est_hr	= input_edt.getText().toString();
 								customToast.show_alert("Estimated hour cannot be 0!");
 							}
 						}else{

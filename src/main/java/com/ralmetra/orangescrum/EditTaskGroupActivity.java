@@ -273,11 +273,11 @@ public class EditTaskGroupActivity extends AppCompatActivity {
     public void showEstimatedHourDialog() {
         final View v = LayoutInflater.from(EditTaskGroupActivity.this).inflate(R.layout.comment_dialog_layout, null);
         final RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.user_name_layout);
-        final MaterialEditText email_edt = (MaterialEditText) v.findViewById(R.id.user_email);
+        final MaterialEditText input_edt = (MaterialEditText) v.findViewById(R.id.user_email);
         // est_hr is static, so the last typed value is pre-filled even after this activity is
         // recreated.
         if (!est_hr.matches("")) {
-            email_edt.setText(est_hr);
+            input_edt.setText(est_hr);
         }
         mMaterialDialog = new MaterialDialog.Builder(EditTaskGroupActivity.this)
                 .title("Enter Estimated Hour")
@@ -290,24 +290,24 @@ public class EditTaskGroupActivity extends AppCompatActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        if (!email_edt.getText().toString().trim().matches("")) {
+                        if (!input_edt.getText().toString().trim().matches("")) {
                             // Input that is not a whole number shows an alert and keeps the
                             // dialog open. An entry of "0" closes
                             // the dialog and still stores est_hr, but leaves the label unchanged.
                             int hrValue;
                             try {
-                                hrValue = Integer.parseInt(email_edt.getText().toString().trim());
+                                hrValue = Integer.parseInt(input_edt.getText().toString().trim());
                             } catch (NumberFormatException e) {
                                 customToast.show_alert("Please enter a valid estimated hour");
                                 return;
                             }
                             if (hrValue == 0) {
                                 mMaterialDialog.dismiss();
-                                est_hr = email_edt.getText().toString();
+                                est_hr = input_edt.getText().toString();
                                 customToast.show_alert("Estimated hour cannot be 0!");
                             } else {
-                                est_hr = email_edt.getText().toString();
-                                est_hour_txt.setText(email_edt.getText().toString().trim() + " hrs");
+                                est_hr = input_edt.getText().toString();
+                                est_hour_txt.setText(input_edt.getText().toString().trim() + " hrs");
                                 mMaterialDialog.dismiss();
                             }
                         } else {

@@ -2371,7 +2371,7 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
 
         View view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null);
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.user_name_layout);
-        final MaterialEditText email_edt = (MaterialEditText) view.findViewById(R.id.user_email);
+        final MaterialEditText input_edt = (MaterialEditText) view.findViewById(R.id.user_email);
 
         mMaterialDialog = new MaterialDialog.Builder(this)
                 .title("Add Comment")
@@ -2388,9 +2388,9 @@ public class TaskDetailActivity extends AppCompatActivity implements Animation.A
                         // triggers the "Please enter comment" error.
                         if(arr_send_file.size()>0) {
                             mMaterialDialog.dismiss();
-                            createMessageResponce(email_edt.getText().toString().trim());
+                            createMessageResponce(input_edt.getText().toString().trim());
                         }else{
-                            email_edt.setError("Please enter comment");
+                            input_edt.setError("Please enter comment");
                         }
                     }
                 })
