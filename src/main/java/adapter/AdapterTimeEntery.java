@@ -105,14 +105,14 @@ public class AdapterTimeEntery extends BaseAdapter implements TimePickerDialog.O
             // half an hour ago to now. The model values set below replace all of this on screen.
             // Only end_time keeps the current time from this step.
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat dfg = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String formattedDate = dfg.format(c.getTime());
-            String currentDateTime = dfg.format(c.getTime());
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String formattedDate = dateTimeFormat.format(c.getTime());
+            String currentDateTime = dateTimeFormat.format(c.getTime());
             SimpleDateFormat simpledf = new SimpleDateFormat("MMM dd,yyyy");
             SimpleDateFormat simpletf = new SimpleDateFormat("HH:mm");
 
-            Date dt = dfg.parse(formattedDate);
-            Date dt1 = dfg.parse(currentDateTime);
+            Date dt = dateTimeFormat.parse(formattedDate);
+            Date dt1 = dateTimeFormat.parse(currentDateTime);
 
 
             String currentDate = simpledf.format(dt);

@@ -1758,11 +1758,11 @@ public class CreateProject extends AppCompatActivity {
                         }
                         if (status.equalsIgnoreCase("OK")) {
                             JSONObject jobj = json.getJSONObject("projArr");
-                            JSONObject jsngmobj = jobj.getJSONObject("Project");
-                            name = jsngmobj.getString("name");
-                            short_name = jsngmobj.getString("short_name");
-                            created_date = jsngmobj.getString("dt_created");
-                            work_flow_id = jsngmobj.getString("workflow_id");
+                            JSONObject project_obj = jobj.getJSONObject("Project");
+                            name = project_obj.getString("name");
+                            short_name = project_obj.getString("short_name");
+                            created_date = project_obj.getString("dt_created");
+                            work_flow_id = project_obj.getString("workflow_id");
                             JSONArray jsonArray = json.getJSONArray("projMember");
                             // Each member is stored as "name##id" for assign_user_Dialog to split.
                             created_user_arry = new ArrayList<>();

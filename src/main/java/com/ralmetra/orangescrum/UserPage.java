@@ -691,8 +691,8 @@ public class UserPage extends AppCompatActivity implements SwipeRefreshLayout.On
         @Override
         public Boolean doInBackground(String... params) {
             try {
-                Jsonparsewithobject jspwo = new Jsonparsewithobject();
-                str_json = jspwo.postData(userListURL, jsonObject);
+                Jsonparsewithobject jsonParser = new Jsonparsewithobject();
+                str_json = jsonParser.postData(userListURL, jsonObject);
                 json = new JSONObject(str_json);
 
                 // Read before the status check, so these statics are updated even when status is
