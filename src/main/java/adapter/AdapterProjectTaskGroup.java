@@ -130,7 +130,6 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
                 // into the adapter first, because the dialog and the request read them from
                 // fields, not from parameters. Any other methodology value shows only the sprint
                 // menu.
-                taskgroup_type = currentListData.getUniq_id();
                 if(project_methodology.matches("1")){
                     taskgroup_type = currentListData.getUniq_id();
                     task_count = currentListData.getNo_task();
@@ -141,6 +140,7 @@ public class AdapterProjectTaskGroup extends BaseAdapter implements Filterable {
                     task_group_titel = currentListData.getTask_group_name();
                     taskGroupmenuDialog();
                 }else{
+                   taskgroup_type = currentListData.getUniq_id();
                    SprintDialog();
                 }
             }
