@@ -1117,7 +1117,8 @@ public class TaskGroupListActivity extends AppCompatActivity {
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0 && !TextUtils.isEmpty(community_url) && !finalStringItems[0].equals("Copy")) {
+                boolean short_menu = !finalStringItems[0].equals("Copy");
+                if (position == 0 && !TextUtils.isEmpty(community_url) && short_menu) {
                     if (tlg_text.matches("1")) {
                         TaskGroupListActivity.this.finish();
                         Intent time_entry_click = new Intent(TaskGroupListActivity.this, TimeEnteryActivity.class);
@@ -1177,7 +1178,7 @@ public class TaskGroupListActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 } else if (position == 1 && finalStringItems[position].equals("Move to Task Group")) {
                     show_task_group_dialog();
-                } else if (position == 2 && !TextUtils.isEmpty(community_url) && !finalStringItems[0].equals("Copy")) {
+                } else if (position == 2 && !TextUtils.isEmpty(community_url) && short_menu) {
                     show_project_dialog();
                 } else if (position == 2) {
                     show_task_group_dialog();
