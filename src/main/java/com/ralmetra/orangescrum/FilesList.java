@@ -340,7 +340,6 @@ public class FilesList extends AppCompatActivity implements Animation.AnimationL
             if (checked) {
                 String projectName = hm_project_names.get(TaskListActivity.project_unid);
                 project_name.setText(projectName);
-                checked = true;
             }
             // The spinner is stopped at once. The modal progress dialog from GetFileListAPI shows
             // the wait instead.
