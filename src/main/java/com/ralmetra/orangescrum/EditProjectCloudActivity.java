@@ -270,9 +270,14 @@ public class EditProjectCloudActivity extends AppCompatActivity
 						if(!input_edt.getText().toString().trim().matches(""))
 						{
 							est_hr	= input_edt.getText().toString();
-							// A value that is not numeric throws NumberFormatException. Nothing
-							// here catches it.
-							Double d_est_hr = Double.parseDouble(est_hr);	
+							// A value that is not numeric shows an alert and keeps the dialog open.
+							Double d_est_hr;
+							try {
+								d_est_hr = Double.parseDouble(est_hr);
+							} catch (NumberFormatException e) {
+								customToast.show_alert("Please enter a valid estimated hour");
+								return;
+							}
 							// Zero is rejected, but est_hr has already taken the entered text.
 							if(d_est_hr != 0)
 							{

@@ -353,8 +353,8 @@ public class StartSprintActivity extends AppCompatActivity implements View.OnCli
         return workDays;
     }
     /**
-     * Posts the sprint details with oprn_type "start" and closes this screen when any JSON reply
-     * arrives, showing the server's msg.
+     * Posts the sprint details with oprn_type "start", shows the server's msg and closes this
+     * screen when the reply's status is "OK".
      */
     private class CreateSprintApi extends AsyncTask<String, Void, Boolean> {
         ProgressDialog dialog;
@@ -405,11 +405,13 @@ public class StartSprintActivity extends AppCompatActivity implements View.OnCli
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Any parsable JSON counts as success here, whatever its status; msg is null when the
-            // reply has no "status" key.
+            // A reply whose status is not "OK" shows its msg and keeps the screen open, so the
+            // input is kept; msg is null when the reply has no "status" key.
             if (json != null) {
                 Toast.makeText(StartSprintActivity.this,msg, Toast.LENGTH_SHORT).show();
-                finish();
+                if ("OK".equals(json.optString("status"))) {
+                    finish();
+                }
             } else {
                 Toast.makeText(StartSprintActivity.this,"Network error!! please try after sometimes", Toast.LENGTH_SHORT).show();
             }

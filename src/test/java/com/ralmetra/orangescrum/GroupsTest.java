@@ -528,6 +528,11 @@ public class GroupsTest {
         pickDate(s, day(5));
         assertEquals(label(day(5), "MMM dd, yyyy"), s.met_end_date.getText().toString());
         s.et_description.setText("First release");
+        s.met_sprint_title.setText("Default Task Group");
+        s.tv_create_project.performClick();
+        StandIn.waitFor(() -> "'Default Task Group' already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(s.isFinishing());
+        s.met_sprint_title.setText("Release 1");
         s.tv_create_project.performClick();
         StandIn.waitFor(s::isFinishing);
         assertEquals("Sprint 'Release 1' has been started.", ShadowToast.getTextOfLatestToast());

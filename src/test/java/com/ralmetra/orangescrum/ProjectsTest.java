@@ -128,6 +128,10 @@ public class ProjectsTest {
         assertEquals("On Hold", text(edit, R.id.project_status_assignto));
         ((TextView) edit.findViewById(R.id.project_title)).setText("Second Site");
         ((TextView) edit.findViewById(R.id.project_shortname)).setText("SS");
+        edit.findViewById(R.id.est_hour_layout_click).performClick();
+        assertTrue(GroupsTest.hours(".").isShowing());
+        assertEquals("Please enter a valid estimated hour", ShadowToast.getTextOfLatestToast());
+        GroupsTest.hours("12");
         edit.findViewById(R.id.update_project_txt).performClick();
         settle();
         ProjectListingActiveInActive list = open(ProjectListingActiveInActive.class, edit);
@@ -136,6 +140,7 @@ public class ProjectsTest {
         assertEquals("Second Site", text(edit, R.id.project_title));
         assertEquals("On Hold", text(edit, R.id.project_status_assignto));
         assertEquals("2", find("projects", "uniq_id", "p2").get("status"));
+        assertEquals("12", find("projects", "uniq_id", "p2").get("estimated_hours"));
 
         // Back asks about unsaved changes exactly when there are some, on both backs.
         edit.onBackPressed();
