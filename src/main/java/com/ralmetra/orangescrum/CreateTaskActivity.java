@@ -2172,7 +2172,14 @@ public class CreateTaskActivity extends AppCompatActivity implements TimePickerD
 
                         if(input_edt.getText().toString().trim().length() != 0)
                         {
-                            if(Double.parseDouble(input_edt.getText().toString().trim()) != 0) {
+                            double est_value;
+                            try {
+                                est_value = Double.parseDouble(input_edt.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(CreateTaskActivity.this, "Please enter a valid estimated hour", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            if(est_value != 0) {
 
                                 est_hour_txt.setText(input_edt.getText().toString().trim() + "hrs");
                                 mMaterialDialog.dismiss();

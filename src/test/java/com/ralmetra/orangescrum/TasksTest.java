@@ -546,6 +546,8 @@ public class TasksTest {
         TaskListActivity list = openTaskList();
         CreateTaskActivity form = createForm(list);
         form.est_hour_layout.performClick();
+        answer("two");
+        assertEquals("Please enter a valid estimated hour", ShadowToast.getTextOfLatestToast());
         answer("0");
         assertEquals("Estimated hour cannot be 0!", ShadowToast.getTextOfLatestToast());
 
